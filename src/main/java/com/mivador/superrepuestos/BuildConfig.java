@@ -1,0 +1,5 @@
+package com.mivador.superrepuestos;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,277 @@
+package com.mivador.superrepuestos.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.mivador.superrepuestos.MyApplication;
+import com.mivador.superrepuestos.R;
+import com.mivador.superrepuestos.model.BDBitacoraVehiculoDao;
+import com.mivador.superrepuestos.model.BDPiezaVehDao;
+import com.mivador.superrepuestos.model.BDUsuarioDao;
+import com.mivador.superrepuestos.model.DaoMaster;
+import com.mivador.superrepuestos.model.DaoSession;
+import com.mivador.superrepuestos.ws.SP17_PostPiezaBitacora;
+
+/**
+ * Summary step of the log flow. The "bandera" extra selects the variant. "3" also carries a
+ * purchase date (fechacompra3), and "2" or "3" hide the divider. Back goes to
+ * BitacoraPaso3Activity and confirm goes to BitacoraPaso4Activity.
+ */
+public class BitacoraPaso5Activity extends ActionBarActivity{
+
+    private SQLiteDatabase db;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
+    private BDUsuarioDao usuarioDao;
+    private BDBitacoraVehiculoDao bitacoravehiculodao;
+    private BDPiezaVehDao dbpieza;
+    protected int mYear,mMonth,mDay;//para fecha
+    String iduser,idvehiculo,idpieza,datecompra,kilo,tiem,vehiculo,daterecomendacion,pieza,bitacora,fechacompra3;
+    int getday, getmonth, getyear, piezaselectedposition;
+    public ProgressDialog loading;
+
+    String resumen,bandera;
+    TextView txtResumen;
+    Cursor cursorbit;
+    Button btnconfirmar,prev_button;
+    View linea1;
+    String token;
+    SP17_PostPiezaBitacora postpieza;
+    int posyear1,posmonth1,posday1,posyear2,posmonth2,posday2;
+    int kilometraje;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.fragment_bitacora_paso5);
+        getSupportActionBar().setIcon(R.drawable.icon_su_libre);
+
+        Bundle extra = getIntent().getExtras();
+        idpieza = (String) extra.get("idpieza");
+        idvehiculo = (String) extra.get("idvehiculo");
+        iduser = (String)  extra.get("iduser");
+        token  = (String)  extra.get("token");
+        datecompra= (String)  extra.get("datecompra");
+        daterecomendacion= (String)  extra.get("daterecomendacion");
+
+        // The Integer and int extras are unboxed, so any missing one throws NullPointerException.
+        mYear= (Integer) extra.get("mYear");
+        mMonth= (Integer) extra.get("mMonth");
+        mDay= (Integer) extra.get("mDay");
+        kilo = (String) extra.get("kilo");
+        tiem = (String)  extra.get("tiem");
+        vehiculo = (String)  extra.get("vehiculo");
+        getday = (int)  extra.get("getday");
+        getmonth = (int)  extra.get("getmonth");
+        getyear = (int)  extra.get("getyear");
+        pieza=(String) extra.get("pieza");
+        piezaselectedposition = (Integer)  extra.get("piezaselectedposition");
+
+        bandera=(String)extra.get("bandera");
+        bitacora=(String)extra.get("bitacora");
+
+        // bandera must be present, because equals on null throws. For any value other than "3",
+        // fechacompra3 stays null.
+        if(bandera.equals("3"))
+        fechacompra3=(String) extra.get("fechacompra3");
+
+        resumen=(String)extra.get("resumen");
+        Log.i("resumen","-"+resumen);
+        txtResumen=(TextView) findViewById(R.id.txtResumen);
+
+
+        linea1=findViewById(R.id.linea1);
+        // The divider stays visible for "1" and for any value outside "2" and "3".
+        if(bandera.equals("2")||bandera.equals("3"))
+        linea1.setVisibility(View.GONE);
+
+        MyApplication application = (MyApplication) getApplication();
+        application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+
+        /******** GreenDAO **********/
+        //conectar con la base de datos
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "superrepuesto-db", null);
+        db = helper.getWritableDatabase();
+        daoMaster = new DaoMaster(db);
+        daoSession = daoMaster.newSession();
+        usuarioDao = daoSession.getUsuarioDao();
+        bitacoravehiculodao= daoSession.getBitacordaDao(); //TABLA BITACORA
+        dbpieza=daoSession.getPiezasVehDao();
+
+        // Placeholder binding keeps idpieza out of the SQL text. A null idpieza becomes the string
+        // "null".
+        cursorbit    = db.rawQuery("SELECT * FROM " + bitacoravehiculodao.getTablename()+" where idpieza"+" = ?", new String[]{String.valueOf(idpieza)});
+        // An empty cursor has no current row after this, so getString must wait for the count
+        // check.
+        cursorbit.moveToPosition(0);
+
+        // Column 5 is positional over SELECT *, so reordering table columns changes what is shown.
+        // Only the first row for the part is used.
+        if(cursorbit.getCount()!=0)
+            txtResumen.setText(cursorbit.getString(5));
+
+
+
+
+    prev_button=(Button)findViewById(R.id.prev_button);
+
+    prev_button.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // Both branches open the same screen. Only the else branch adds fechacompra3, which is
+            // null unless bandera is "3".
+            if(bandera.equals("1"))
+            {
+                Intent a = new Intent(BitacoraPaso5Activity.this, BitacoraPaso3Activity.class);
+                a.putExtra("idpieza",idpieza);
+                a.putExtra("idvehiculo", idvehiculo);
+                a.putExtra("iduser", iduser);
+                a.putExtra("token", token);
+                a.putExtra("datecompra", datecompra);
+                a.putExtra("mYear", mYear);
+                a.putExtra("mMonth", mMonth);
+                a.putExtra("mDay", mDay);
+                a.putExtra("vehiculo", vehiculo);
+                a.putExtra("kilo", kilo);
+                a.putExtra("tiem", tiem);
+                a.putExtra("getday", getday);
+                a.putExtra("getmonth", getmonth);
+                a.putExtra("getyear", getyear);
+                a.putExtra("pieza", pieza);
+                a.putExtra("piezaselectedposition", piezaselectedposition);
+                a.putExtra("var","1");
+                a.putExtra("daterecomendacion",daterecomendacion);
+                // Sends the text currently shown, not the resumen extra.
+                a.putExtra("resumen",txtResumen.getText().toString());
+                a.putExtra("bandera",bandera);
+                a.putExtra("bitacora",bitacora);
+
+                startActivity(a);
+                overridePendingTransition(R.anim.in_right,R.anim.out_right);
+                // Closing this screen keeps only one wizard step on the back stack.
+                finish();
+            }else{
+                Intent a = new Intent(BitacoraPaso5Activity.this, BitacoraPaso3Activity.class);
+                a.putExtra("idpieza",idpieza);
+                a.putExtra("idvehiculo", idvehiculo);
+                a.putExtra("iduser", iduser);
+                a.putExtra("token", token);
+                a.putExtra("datecompra", datecompra);
+                a.putExtra("vehiculo", vehiculo);
+                a.putExtra("mYear", mYear);
+                a.putExtra("mMonth", mMonth);
+                a.putExtra("mDay", mDay);
+                a.putExtra("kilo", kilo);
+                a.putExtra("tiem", tiem);
+                a.putExtra("getday", getday);
+                a.putExtra("getmonth", getmonth);
+                a.putExtra("getyear", getyear);
+                a.putExtra("pieza", pieza);
+                a.putExtra("piezaselectedposition", piezaselectedposition);
+                a.putExtra("var","1");
+                a.putExtra("daterecomendacion",daterecomendacion);
+                a.putExtra("resumen",txtResumen.getText().toString());
+                a.putExtra("bandera",bandera);
+                a.putExtra("bitacora",bitacora);
+                a.putExtra("fechacompra3",fechacompra3);
+
+                startActivity(a);
+                overridePendingTransition(R.anim.in_right,R.anim.out_right);
+                finish();
+                // finish only schedules the close, so these log lines still run.
+                Log.i("date",""+datecompra);
+                Log.i("date",""+daterecomendacion);
+            }
+        }
+    });
+
+
+
+    btnconfirmar=(Button) findViewById(R.id.btnConfirmar);
+    btnconfirmar.setOnClickListener(new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+
+            // Replaces the incoming resumen with the shown text before forwarding.
+            resumen=txtResumen.getText().toString();
+
+            Intent a = new Intent(BitacoraPaso5Activity.this, BitacoraPaso4Activity.class);
+            a.putExtra("idpieza",idpieza);
+            a.putExtra("idvehiculo", idvehiculo);
+            a.putExtra("iduser", iduser);
+            a.putExtra("token", token);
+            a.putExtra("datecompra", datecompra);
+            a.putExtra("daterecomendacion",daterecomendacion);
+            a.putExtra("mYear", mYear);
+            a.putExtra("mMonth", mMonth);
+            a.putExtra("mDay", mDay);
+            a.putExtra("kilo", kilo);
+            a.putExtra("tiem", tiem);
+            a.putExtra("vehiculo", vehiculo);
+            a.putExtra("getday", getday);
+            a.putExtra("getmonth", getmonth);
+            a.putExtra("getyear", getyear);
+            a.putExtra("pieza", pieza);
+            a.putExtra("piezaselectedposition", piezaselectedposition);
+            a.putExtra("resumen",resumen);
+
+            // bandera and bitacora must travel with every hop, because each step reads them again
+            // on create.
+            a.putExtra("bandera",bandera);
+            a.putExtra("bitacora",bitacora);
+            Log.i("idvehiculo","idvehiculo"+bandera);
+            Log.i("idvehiculo","idvehiculo"+bitacora);
+            Log.i("idvehiculo","idvehiculo"+pieza);
+            Log.i("idvehiculo","idvehiculo"+vehiculo);
+
+            startActivity(a);
+            overridePendingTransition(R.anim.in_left,R.anim.out_left);
+            finish();
+
+        }
+    });
+
+    }
+
+    /**
+     * Returning true consumes Back, so the buttons are the only navigation. Other keys fall
+     * through to the default handling.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch(keyCode){
+            case KeyEvent.KEYCODE_BACK:
+                return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Analytics start and stop are paired with the visible lifecycle.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
+    }
+
+
+}

@@ -1,0 +1,5 @@
+/**
+ * Has no members, so it carries no state or behaviour of its own.
+ */
+public class menu_notificacion {
+}
