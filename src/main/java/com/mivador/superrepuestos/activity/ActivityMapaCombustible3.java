@@ -592,7 +592,7 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 		String output = "json";
 
 		// Building the url to the web service
-		String url = "https://maps.googleapis.com/maps/api/directions/"
+		String url = getString(R.string.mapsurl) + "directions/"
 				+ output + "?" + parameters;
 
 		return url;

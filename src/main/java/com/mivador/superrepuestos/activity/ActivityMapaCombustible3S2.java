@@ -445,7 +445,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
         String output = "json";
 
         // Building the url to the web service
-        String url11 = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url11 = getString(R.string.mapsurl) + "directions/"+output+"?"+parameters;
 
 
         return url11;

@@ -82,6 +82,13 @@ public class LoginActivity extends ActionBarActivity {
 			showdao.insert(sh);
 		}
 		
+		if((usuarioDao.count() != 0)){
+    	   	Intent mainIntent = new Intent(LoginActivity.this, MainActivity.class);
+    	   	mainIntent.putExtra("ban", 0);
+            startActivity(mainIntent);
+            finish();
+        }
+		
 		// Escuchamos la tecla enter
 		
 			txtPassword.setOnKeyListener(new View.OnKeyListener() {

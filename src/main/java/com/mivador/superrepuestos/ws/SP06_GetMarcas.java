@@ -1,0 +1,117 @@
+package com.mivador.superrepuestos.ws;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+
+import com.mivador.superrepuestos.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Vector;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the brands of one model year through getMarca into idmarca and nombre, index for index.
+ */
+public class SP06_GetMarcas {
+	
+	public int error;
+	
+	public Vector<Long> idmarca = new Vector<Long>();
+	public Vector<String> nombre = new Vector<String>();
+	
+	BufferedReader in = null;
+	String url="getMarca/";
+	
+	public void getMarcas(String idanio, String token, String idUsuario, Fragment fragment){
+		String metodourl=fragment.getActivity().getResources().getString(R.string.metodourl);
+		Log.d("idUsuario", idUsuario +"");
+		try {
+			HttpClient httpclient = new DefaultHttpClient(timeOut(5000,5000));
+			httpclient.getParams().setParameter("http.useragent", "android");
+		
+			HttpGet httpPost = new HttpGet();
+			
+			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
+			httpPost.setURI(new URI(metodourl+url+idanio+"/"+token+"/"+idUsuario+"/1"));
+			HttpResponse response = httpclient.execute(httpPost);
+			
+			
+			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			StringBuffer sb = new StringBuffer("");
+		    String line = "";
+		    String NL = System.getProperty("line.separator");
+		    while ((line = in.readLine()) != null) {
+		        sb.append(line + NL);
+		    }
+		    in.close();
+
+		    String page = sb.toString();
+		    JSONObject json = new JSONObject(page);
+		    Log.i("PAGE",page+"");
+		    JSONObject msgJson = json.getJSONObject("response");
+		    error=msgJson.getInt("errorCode");
+			
+			if(error==3){
+				JSONArray ListaCategoriasJson = msgJson.getJSONArray("msg");
+				for (int i=0; i<ListaCategoriasJson.length(); i++) {
+					JSONObject json_data = ListaCategoriasJson.getJSONObject(i);	
+					idmarca.addElement(json_data.getLong("idmarca"));
+					nombre.addElement(json_data.getString("nombre"));
+				}
+				
+				error=3;
+			}else{
+				if(error==4){
+					error=4;
+				}else{
+					if(error==5){
+						error=5;
+					}
+					
+				}
+			}
+			
+			
+		    
+		}catch(URISyntaxException e){
+			error=5;
+			e.printStackTrace();
+		}catch (ClientProtocolException e) {
+			error=5;
+			e.printStackTrace();
+		} catch (IOException e) {
+			error=5;
+			e.printStackTrace();
+		} catch (JSONException e) {
+			error=5;
+			e.printStackTrace();
+		}
+		
+	}
+
+	public HttpParams timeOut(int x, int y){
+		HttpParams httpParameters = new BasicHttpParams();
+		int timeoutConnection = x;
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+		int timeoutSocket = y;
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		
+		return httpParameters;
+	}
+}

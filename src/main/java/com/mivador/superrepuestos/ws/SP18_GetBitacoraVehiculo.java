@@ -1,0 +1,128 @@
+package com.mivador.superrepuestos.ws;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.mivador.superrepuestos.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.Vector;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches one vehicle's part log through getBitacoraVehiculo; 4 means the vehicle has no parts.
+ */
+public class SP18_GetBitacoraVehiculo {
+	
+	public int error;
+	
+	public Vector<Long> iddetallebitacora = new Vector<Long>();
+	public Vector<String> idpieza = new Vector<String>();
+	public Vector<String> nombrepieza = new Vector<String>();
+	public Vector<String> fechanotificacion = new Vector<String>();
+	public Vector<String> fechacompra = new Vector<String>();
+	public Vector<String> comentario = new Vector<String>();
+	public Vector<String> duracion = new Vector<String>();
+	public Vector<String> duraciontiempo = new Vector<String>();
+	
+	BufferedReader in = null;
+	String url="getBitacoraVehiculo/";
+	
+	public void getBitacoraVehiculo(String idvehiculo, String token, String idUsuario, Context ctx){
+		String metodourl=ctx.getResources().getString(R.string.metodourl);
+		Log.d("idUsuario", idUsuario +"");
+		try {
+			HttpClient httpclient = new DefaultHttpClient(timeOut(5000,5000));
+			httpclient.getParams().setParameter("http.useragent", "android");
+		
+			HttpGet httpPost = new HttpGet();
+			
+			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
+			httpPost.setURI(new URI(metodourl+url+idvehiculo+"/"+token+"/"+idUsuario+"/1"));
+			HttpResponse response = httpclient.execute(httpPost);
+			
+			
+			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			StringBuffer sb = new StringBuffer("");
+		    String line = "";
+		    String NL = System.getProperty("line.separator");
+		    while ((line = in.readLine()) != null) {
+		        sb.append(line + NL);
+		    }
+		    in.close();
+
+		    String page = sb.toString();
+		    JSONObject json = new JSONObject(page);
+		    Log.i("PAGE",page+"");
+		    JSONObject msgJson = json.getJSONObject("response");
+		    error=msgJson.getInt("errorCode");
+			
+			if(error==3){
+				JSONArray ListaCategoriasJson = msgJson.getJSONArray("msg");
+				for (int i=0; i<ListaCategoriasJson.length(); i++) {
+					JSONObject json_data = ListaCategoriasJson.getJSONObject(i);	
+					iddetallebitacora.addElement(json_data.getLong("iddetallebitacora"));
+					idpieza.addElement(json_data.getString("idpieza"));
+					nombrepieza.addElement(json_data.getString("nombrepieza"));
+					fechanotificacion.addElement(json_data.getString("fechanotificacion"));
+					fechacompra.addElement(json_data.getString("fechacompra"));
+					comentario.addElement(json_data.getString("comentario"));
+					duracion.addElement(json_data.getString("duracion"));
+					duraciontiempo.addElement(json_data.getString("duraciontiempo"));
+				}
+				
+				error=3;
+			}else{
+				if(error==4){
+					error=4;
+				}else{
+					if(error==5){
+						error=5;
+					}
+					
+				}
+			}
+			
+			
+		    
+		}catch(URISyntaxException e){
+			error=5;
+			e.printStackTrace();
+		}catch (ClientProtocolException e) {
+			error=5;
+			e.printStackTrace();
+		} catch (IOException e) {
+			error=5;
+			e.printStackTrace();
+		} catch (JSONException e) {
+			error=5;
+			e.printStackTrace();
+		}
+		
+	}
+
+	public HttpParams timeOut(int x, int y){
+		HttpParams httpParameters = new BasicHttpParams();
+		int timeoutConnection = x;
+		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
+		int timeoutSocket = y;
+		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		
+		return httpParameters;
+	}
+}
