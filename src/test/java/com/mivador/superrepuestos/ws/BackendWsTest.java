@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import com.mivador.superrepuestos.Jobs;
 
 /** The ws/ classes as the screens call them, against the stand-in backend on metodourl's port. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class BackendWsTest {
 
 	@Before
 	public void start() {
-		server = BackendServer.start(8765);
+		server = Jobs.server();
 	}
 
 	@After
