@@ -189,8 +189,11 @@ public class BackendServer {
 		}
 		case "getModelo2":
 			return lista(filtrar("modelos", f -> contiene(f, "nombre", a.get(0))), 4);
-		case "getMotor":
-			return lista(filtrar("motores", f -> enAnio(f, a.get(0)) && igual(f, "idmodelo", a.get(1))), 4);
+		case "getMotor": {
+			List<Map<String, Object>> l = filtrar("motores", f -> enAnio(f, a.get(0)) && igual(f, "idmodelo", a.get(1)));
+			if (!l.isEmpty()) l.add(fila("iddetallemotorcomb", 0L, "motor", "No se")); // "don't know": the wizard asks to confirm id 0
+			return lista(l, 4);
+		}
 		case "getMotor2":
 			return lista(filtrar("motores", f -> contiene(f, "motor", a.get(0))), 4);
 		case "getTransmision":
@@ -219,7 +222,7 @@ public class BackendServer {
 			if (vehiculo(idu, txt(b, "idvehiculo")) == null) return r(2, "Vehiculo no encontrado");
 			long id = ++ultimoId;
 			bitacora.put(id, fila("iddetallebitacora", id, "idvehiculo", txt(b, "idvehiculo"), "idpieza", txt(b, "idpieza"),
-					"fechacompra", txt(b, "fechacompra"), "fechanotificacion", txt(b, "fechanotificacion"), "comentario", txt(b, "comentario")));
+					"fechacompra", fecha(txt(b, "fechacompra")), "fechanotificacion", fecha(txt(b, "fechanotificacion")), "comentario", txt(b, "comentario")));
 			return r(0, "Pieza registrada");
 		}
 		case "getBitacoraVehiculo": {
@@ -238,8 +241,8 @@ public class BackendServer {
 		case "setModificacionPieza": {
 			Map<String, Object> e = bitacora.get(num(txt(b, "id_bitacora")));
 			if (e == null || vehiculo(idu, (String) e.get("idvehiculo")) == null) return r(2, "Registro no encontrado");
-			if (b.containsKey("fecha_notificar")) e.put("fechanotificacion", txt(b, "fecha_notificar"));
-			if (b.containsKey("fecha_compra")) e.put("fechacompra", txt(b, "fecha_compra"));
+			if (b.containsKey("fecha_notificar")) e.put("fechanotificacion", fecha(txt(b, "fecha_notificar")));
+			if (b.containsKey("fecha_compra")) e.put("fechacompra", fecha(txt(b, "fecha_compra")));
 			if (b.containsKey("comentario")) e.put("comentario", txt(b, "comentario"));
 			return r(3, "Registro modificado");
 		}
@@ -311,6 +314,24 @@ public class BackendServer {
 		u.put("pin", pin);
 		System.out.println("PIN para " + u.get("correo") + ": " + pin); // stands in for the e-mail
 		return r(0, "PIN enviado");
+	}
+
+	/** The PIN last sent to this address: what the user reads in the e-mail. */
+	public synchronized String pin(String correo) {
+		return (String) porCorreo(correo).get("pin");
+	}
+
+	/** The store publishes a promotion: it heads the list that getPromociones gives. */
+	@SuppressWarnings("unchecked")
+	public synchronized void promocion(long id, String titulo, String texto, String restriccion) {
+		((List<Object>) datos.get("promociones")).add(0, fila("idpromocion", id, "titulo", titulo, "textoredsocial", texto, "restriccion", restriccion));
+	}
+
+	/** The store sends the user a message (what its push carries); returns its id_push. */
+	public synchronized long mensaje(long idUser, String texto) {
+		long idm = ++ultimoId;
+		mensajes.put(idm, fila("id_push", String.valueOf(idm), "mensaje", texto, "fecha", ahora(), "idUser", String.valueOf(idUser)));
+		return idm;
 	}
 
 	private Map<String, Object> cambiarPassword(Map<String, Object> b) {
@@ -560,6 +581,13 @@ public class BackendServer {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** A date as a DATE column keeps it: "2026-3-5" is stored and read back as "2026-03-05". */
+	private static String fecha(String s) {
+		String[] p = s.trim().split("-");
+		if (p.length != 3 || !esNumero(p[0]) || !esNumero(p[1]) || !esNumero(p[2])) return s;
+		return String.format("%04d-%02d-%02d", num(p[0]), num(p[1]), num(p[2]));
 	}
 
 	private static String token() {

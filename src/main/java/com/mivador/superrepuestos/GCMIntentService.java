@@ -107,9 +107,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		}
 
-		// The request code is always 0 and FLAG_UPDATE_CURRENT is set, so all notifications share
-		// one PendingIntent whose extras come from the latest push.
-		pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);	
+		// The request code is the notification id, so each notification keeps its own target.
+		pIntent = PendingIntent.getActivity(context, idNo, intent, PendingIntent.FLAG_UPDATE_CURRENT);	
 
 		NotificationCompat.Builder mBuilder =
 		        new NotificationCompat.Builder(this)

@@ -97,4 +97,12 @@ public final class Jobs {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return open(main);
     }
+
+    /** Waits until no AsyncTask runs (the pool has been idle a few polls) and the main looper is idle. */
+    public static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        int[] quietas = { 0 };
+        waitFor(() -> pool.getActiveCount() > 0 ? (quietas[0] = 0) > 0 : ++quietas[0] > 3);
+    }
 }

@@ -119,7 +119,7 @@ public class ActivityConfiguracion2 extends ActionBarActivity {
 		abajo4=(ImageView) findViewById(R.id.abajo4);
 		
 		
-		// stored price is split into single characters; the leading element is empty
+		// stored price is split into single characters: 0,1 whole digits, 2 the point, 3,4 decimals
 		String oracion= cursor.getString(1);
 		String delimitadores = "";
 		String delimitadores2 = " ";
@@ -134,20 +134,20 @@ public class ActivityConfiguracion2 extends ActionBarActivity {
 			textGasolina2.setText(getResources().getString(R.string.valorlitrocom));
 				for (int i = 0; i < palabrasSeparadas.length; i++) {				
 				Log.i("valorB", ""+palabrasSeparadas[i]);						
-				primero=palabrasSeparadas[1];
-				segundo=palabrasSeparadas[2];
-				tercero=palabrasSeparadas[4];
-				cuarto=palabrasSeparadas[5];
+				primero=palabrasSeparadas[0];
+				segundo=palabrasSeparadas[1];
+				tercero=palabrasSeparadas[3];
+				cuarto=palabrasSeparadas[4];
 				}			
 				
 			}else{
 				
 				for (int i = 0; i < palabrasSeparadas.length; i++) {				
 					Log.i("valorA", ""+palabrasSeparadas[i]);						
-					primero=palabrasSeparadas[1];
-					segundo=palabrasSeparadas[2];
-					tercero=palabrasSeparadas[4];
-					cuarto=palabrasSeparadas[5];
+					primero=palabrasSeparadas[0];
+					segundo=palabrasSeparadas[1];
+					tercero=palabrasSeparadas[3];
+					cuarto=palabrasSeparadas[4];
 					}								
 			}
 			

@@ -114,10 +114,10 @@ public class ActivityGalones extends ActionBarActivity {
 	    for (int k=0; k<palabrasSeparadas.length; k++)      
 	    { 		
 	    	Log.i("valor", ""+(palabrasSeparadas[k]));
-	        primero = palabrasSeparadas[1];  
-	        segundo = palabrasSeparadas[2];        
-	        tercero = palabrasSeparadas[4];
-	        cuarto = palabrasSeparadas[5];
+	        primero = palabrasSeparadas[0];  
+	        segundo = palabrasSeparadas[1];        
+	        tercero = palabrasSeparadas[3];
+	        cuarto = palabrasSeparadas[4];
 	    }      
 	    valor01.setText("" + primero);
 		valor.setText("" + segundo);

@@ -263,8 +263,8 @@ public class ActivityGalones2 extends ActionBarActivity {
        if(!galonazo.equals("")){ 
         String delimitadores = "";
         String delimitadores2 = ".";
-		// The indexes below expect the split array to start with an empty element. For "12.34",
-		// positions 1 and 2 hold the whole digits, 3 holds the dot, and 4 and 5 hold the decimals.
+		// For "12.34", positions 0 and 1 hold the whole digits, 2 holds the dot, and 3 and 4 hold
+		// the decimals.
 		// galonazo must therefore have the two-digit, dot, two-digit shape this screen builds
 		// itself when moving forward.
 		String[] palabrasSeparadas = galonazo.split(delimitadores);
@@ -276,10 +276,10 @@ public class ActivityGalones2 extends ActionBarActivity {
 		for(int k=0;k<palabrasSeparadas.length;k++) {
 			Log.i("valor",""+palabrasSeparadas[k]);
 			
-			this.primero=palabrasSeparadas[1];
-			this.segundo=palabrasSeparadas[2];
-			this.tercero=palabrasSeparadas[4];
-			this.cuarto=palabrasSeparadas[5];
+			this.primero=palabrasSeparadas[0];
+			this.segundo=palabrasSeparadas[1];
+			this.tercero=palabrasSeparadas[3];
+			this.cuarto=palabrasSeparadas[4];
 		}
 		valor01.setText(""+primero);
 		valor.setText(""+segundo);

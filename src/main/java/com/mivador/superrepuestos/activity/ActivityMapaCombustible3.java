@@ -385,8 +385,8 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 
 		textprecioGalon.setText("$ "+this.preciogalon);
 
-		// unidad 0 shows the millareco label, any other value shows kiloreco.
-		if (this.unidad == 0) {
+		// unidad 1 shows the millareco label, any other value shows kiloreco.
+		if (this.unidad == 1) {
 			textcambiazo.setText(getResources().getString(R.string.millareco));
 		} else {
 			textcambiazo.setText(getResources().getString(R.string.kiloreco));
@@ -885,10 +885,10 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 
 				pgal = Double.parseDouble(preciogalon);
 
-				// Turns the distance in recorrido into the figure shown and used for cost: "12500"
-				// becomes 12.5. kms, vgal and pgal are Doubles, so kms of 0 gives Infinity or NaN
+				// Turns the distance in recorrido into the figure shown and used for cost: metres
+				// "12500" become 12.5 km; in miles it is already the figure. kms, vgal and pgal are Doubles, so kms of 0 gives Infinity or NaN
 				// instead of an exception, and the text shows that value.
-				Dreco = Double.parseDouble(recorrido) / 1000;
+				Dreco = Double.parseDouble(recorrido) / (unidad == 1 ? 1 : 1000);
 
 				textdistancia.setText(String.format("%.2f", Dreco));
 

@@ -868,10 +868,10 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
                 textkmrecorrido.setText(""+distancia);
                 kms = Double.parseDouble(""+distancia +"");
-                textgasolina.setText("$ "+ galones );
+                textgasolina.setText(galones);
 
 
-                if(unidad==0)
+                if(unidad==2)
                 {
                     textcambiazo.setText(getResources().getString(R.string.millareco));
                 }

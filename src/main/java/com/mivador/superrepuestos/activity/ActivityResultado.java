@@ -115,8 +115,8 @@ setContentView(R.layout.activity_resultado);
 		   Dreco = (Double.parseDouble(recorrido)/1000);
 		   // String.format uses the default locale, so the decimal separator may be a comma.
 		   textdistancia.setText(String.format("%.2f", Dreco));
-		   // Only 0 selects the miles label; every other value selects kilometres.
-		   if(unidad==0){
+		   // Only 1 selects the miles label; every other value selects kilometres.
+		   if(unidad==1){
 		   textcambiazo.setText(getResources().getString(R.string.millareco));
 		   }else  {
 					textcambiazo.setText(getResources().getString(R.string.kiloreco));
@@ -145,7 +145,7 @@ setContentView(R.layout.activity_resultado);
 		   if (cursor.getString(4).equals("2")) {
 			   textgalonesfinal.setText("L " + String.format("%.2f", GConsumidos));
 		   }else {
-			   textgalonesfinal.setText("$ " + String.format("%.2f", GConsumidos));
+			   textgalonesfinal.setText(String.format("%.2f", GConsumidos));
 		   }
 		   
 		

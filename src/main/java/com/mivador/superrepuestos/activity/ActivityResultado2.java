@@ -23,8 +23,6 @@ import com.mivador.superrepuestos.model.DaoMaster;
 import com.mivador.superrepuestos.model.DaoSession;
 import com.mivador.superrepuestos.ws.SP34_POSTComsumoCombustible;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
  * Same result screen as ActivityResultado. It also stores a fuel record for the vehicle and opens
  * the history from the menu.
@@ -36,7 +34,7 @@ public class ActivityResultado2 extends ActionBarActivity {
 	
 	SP34_POSTComsumoCombustible postCombustible;
 	String recorrido, galones, preciogalon, iduser, idvehiculo, nombre, correo,
-			token;
+			token, latitudA, longitudA, latitudB, longitudB;
 	int kilometraje, unidad;
 
 	Double CDReco, Gkilo, Dreco, GcDreco, Ckilo,
@@ -94,6 +92,10 @@ public class ActivityResultado2 extends ActionBarActivity {
 		token = (String) bundle.get("token");
 		iduser = (String) bundle.get("iduser");
 		unidad = bundle.getInt("unidad");
+		latitudA = (String) bundle.get("latitude_i");
+		longitudA = (String) bundle.get("longiutd_i");
+		latitudB = (String) bundle.get("latitude_f");
+		longitudB = (String) bundle.get("longiutd_f");
 
 		cursor = db.query(bdUsuarioDao.getTablename(),
 				bdUsuarioDao.getAllColumns(), null, null, null, null, null);
@@ -107,45 +109,10 @@ public class ActivityResultado2 extends ActionBarActivity {
 
 		Log.i("pasa", "" + nombre);
 
-		// The task only shows a non-cancelable dialog and, when it finishes, a toast. It is
-		// started before the record below is inserted.
-		new GetRendimientoTask(ActivityResultado2.this, token, iduser,
-				idvehiculo, Double.parseDouble(recorrido),
-				Double.parseDouble(preciogalon), Double.parseDouble(""
-						+ kilometraje), Double.parseDouble(preciogalon))
-				.execute();
-		
-		// cursor now holds every fuel row, while cursor1 holds only those of this vehicle.
-		cursor = db.query(valorgasolinaDao.getTablename(),
-				valorgasolinaDao.getAllColumns(), null, null, null, null, null);
-
-		cursor1 = db.query(valorgasolinaDao.getTablename(),
-				valorgasolinaDao.getAllColumns(), "idvehiculo=?",
-				new String[] { String.valueOf(idvehiculo) }, null, null, null);
-		Log.i("cursor", "" + cursor1.getCount());
-
-		// A record is inserted when the table is empty or when this vehicle already has rows. If
-		// other vehicles have rows but this one has none, nothing is inserted.
-		if (cursor.getCount() == 0) {
-			// The key comes from the static counter below, which starts at 1 in each process.
-			DBValorVehiGalon vhgal = new DBValorVehiGalon(
-					Long.parseLong("" + generateViewId()), idvehiculo, iduser,
-					galones, String.valueOf(kilometraje), "" + unidad);
-			valorgasolinaDao.insert(vhgal);
-
-		} else {// si  hay elemento
-			if (cursor1.getCount() == 0) {
-				// no hay elemento
-			} else {
-				// si hay elemento
-				DBValorVehiGalon vhgal = new DBValorVehiGalon(
-						Long.parseLong("" + generateViewId()), idvehiculo,
-						iduser, galones, String.valueOf(kilometraje), ""
-								+ unidad);
-				valorgasolinaDao.insert(vhgal);
-				Log.i("noentro", "" + cursor1.getCount());
-			}
-		}
+		// Every result is stored for the vehicle; SQLite assigns the key.
+		DBValorVehiGalon vhgal = new DBValorVehiGalon(null, idvehiculo, iduser,
+				galones, String.valueOf(kilometraje), "" + unidad);
+		valorgasolinaDao.insert(vhgal);
 		
 		textTitulo.setText(nombre);
 
@@ -158,10 +125,14 @@ public class ActivityResultado2 extends ActionBarActivity {
 		vgal = Double.parseDouble(galones);
 		pgal = Double.parseDouble(preciogalon);
 
-		// "recorrido" is divided by 1000, e.g. "12500" shows as 12.50.
-		Dreco = (Double.parseDouble(recorrido) / 1000);
+		// "recorrido" (metres) is divided by 1000, e.g. "12500" shows as 12.50; in miles (unidad 2)
+		// it is converted.
+		Dreco = (Double.parseDouble(recorrido) / 1000) * (unidad == 2 ? conversion : 1);
 		textdistancia.setText(String.format("%.2f", Dreco));
-		if (unidad == 0) {
+		// The record goes to the server with the values it was worked out from.
+		new GetRendimientoTask(ActivityResultado2.this, token, iduser,
+				idvehiculo, kms, vgal, Dreco, pgal).execute();
+		if (unidad == 2) {
 			textcambiazo.setText(getResources().getString(R.string.millareco));
 		} else {
 			textcambiazo.setText(getResources().getString(R.string.kiloreco));
@@ -236,7 +207,9 @@ public class ActivityResultado2 extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... param) {
-
+			postCombustible = new SP34_POSTComsumoCombustible();
+			resultado = postCombustible.PostSolicitud(context, token, idUser, id_vehiculo, km_recorrido,
+					c_combustible, distancia_r, p_galon, latitudA, latitudB, longitudA, longitudB);
 			return null;
 
 		}
@@ -274,34 +247,5 @@ public class ActivityResultado2 extends ActionBarActivity {
 		}
 
 	}
-
-	/**
-	 * Shared by every caller in the process; the first value handed out is 1.
-	 */
-	private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);
-
-	/**
-	 * Generates a value in the range 1..0x00FFFFFF, rolling over when the
-	 * upper bound is passed.
-	 *
-	 * @return a generated ID value
-	 */
-	public static int generateViewId() {
-		// Retries when another thread changes the counter between get and compareAndSet, so
-		// concurrent callers never receive the same value before wrap-around.
-		for (;;) {
-			final int result = sNextGeneratedId.get();
-			// aapt-generated IDs have the high byte nonzero; clamp to the range
-			// under that.
-			int newValue = result + 1;
-			// For example, a call that reads 0x00FFFFFF returns it and leaves 1 for the next call.
-			if (newValue > 0x00FFFFFF)
-				newValue = 1; // Roll over to 1, not 0.
-			if (sNextGeneratedId.compareAndSet(result, newValue)) {
-				return result;
-			}
-		}
-	}
-
 
 }

@@ -75,7 +75,7 @@ public class ActivityValorGalones extends ActionBarActivity {
 		
 		String delimitadores = "",delimitadores2 = " ";
 		// Splitting on the empty pattern breaks the stored value into single characters; the
-		// digits below are read from positions 1, 2, 4 and 5, so the split must give at least six
+		// digits below are read from positions 0, 1, 3 and 4, so the split must give at least five
 		// elements.
 		String[] palabrasSeparadas = cadena.split(delimitadores);
 		cadena.split(delimitadores2);
@@ -91,14 +91,14 @@ public class ActivityValorGalones extends ActionBarActivity {
 			// the split gives no elements, all four keep their initial "0".
 			for (   int k = 0; k < palabrasSeparadas.length; k++) {
 				Log.i("valor", ""+ palabrasSeparadas[k]);
-				primero= palabrasSeparadas[1];   segundo = palabrasSeparadas[2];
-				tercero = palabrasSeparadas[4];   cuarto = palabrasSeparadas[5];
+				primero= palabrasSeparadas[0];   segundo = palabrasSeparadas[1];
+				tercero = palabrasSeparadas[3];   cuarto = palabrasSeparadas[4];
 			}
 		}else{
 			for (   int k = 0; k < palabrasSeparadas.length; k++) {
 				Log.i("valor", ""+ palabrasSeparadas[k]);
-				primero= palabrasSeparadas[1];  segundo= palabrasSeparadas[2];
-				tercero= palabrasSeparadas[4];  cuarto= palabrasSeparadas[5];
+				primero= palabrasSeparadas[0];  segundo= palabrasSeparadas[1];
+				tercero= palabrasSeparadas[3];  cuarto= palabrasSeparadas[4];
 			}
 		}
 

@@ -95,10 +95,8 @@ public class ActivityValorGalones2 extends ActionBarActivity  {
 	   		  for (int k = 0; k < palabrasSeparadas.length; k++) {
 					  Log.i("valor", ""+palabrasSeparadas[k]);
 					  					  
-					  // Element 0 is never read. With 6 elements, 1 and 2 are the whole digits, 3
-					  // is the separator, and 4 and 5 the decimals. With 5, only segundo gets a
-					  // whole digit and 3 and 4 are the decimals. With 4, there is a single
-					  // decimal at 3.
+					  // The stored price "DD.DD" splits into 5 elements: 0 and 1 are the whole
+					  // digits, 2 the separator, 3 and 4 the decimals.
 					  if (letras==3) {
 						
 						  segundo=palabrasSeparadas[1];
@@ -108,7 +106,7 @@ public class ActivityValorGalones2 extends ActionBarActivity  {
 						  segundo=palabrasSeparadas[1];
 						  tercero=palabrasSeparadas[3]; 
 					  }else if(letras==5){
-					
+						  primero=palabrasSeparadas[0];
 						  segundo=palabrasSeparadas[1];
 						  tercero=palabrasSeparadas[3]; 
 						  cuarto=palabrasSeparadas[4];
@@ -138,7 +136,7 @@ public class ActivityValorGalones2 extends ActionBarActivity  {
 					  segundo=palabrasSeparadas[1];
 					  tercero=palabrasSeparadas[3]; 
 				  }else if(letras==5){
-				
+					  primero=palabrasSeparadas[0];
 					  segundo=palabrasSeparadas[1];
 					  tercero=palabrasSeparadas[3]; 
 					  cuarto=palabrasSeparadas[4];

@@ -51,14 +51,13 @@ public class Activity_kilometraje extends ActionBarActivity {
 		
 		Bundle extra = getIntent().getExtras();
 	    kilometraje=extra.getInt("kilometros");
-	    // The switch is not set from this value. A unidad passed in is kept until the switch is
-	    // toggled.
 	    unidad=extra.getInt("unidad");
 	    
 		
 		seekBar = (SeekBar)findViewById(R.id.seek);
 
 	    on_off_switch = (Switch)findViewById(R.id.on_off_switch);
+	    on_off_switch.setChecked(unidad==1);
         on_off_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         
         @Override

@@ -952,9 +952,9 @@ public void addItemsOnSpinnerTransmision(String token, String iduser) {
 	    				
 	    	// String.valueOf on a null Long gives the text "null", so any id never picked (for
 	    	// example idmotor before a motor is chosen) is sent as the four letters "null". Only
-	    	// placa, idvehiculo, idmotor, idtipocombustible, nombremotor and idusovehiculo reach
+	    	// placa, idvehiculo, idmotor, idtransmision, nombremotor and idusovehiculo reach
 	    	// the request; the other constructor arguments are held but not sent.
-	    	cambiar = new SP32_POSTModificarPlaca(token,iduser,placa,String.valueOf(idvehiculo),String.valueOf(idmotor),String.valueOf(idtipocombustible),nombremotor,String.valueOf(idusovehiculo));
+	    	cambiar = new SP32_POSTModificarPlaca(token,iduser,String.valueOf(idusovehiculo),String.valueOf(idmotor),String.valueOf(idtransmision),String.valueOf(idvehiculo),placa,nombremotor);
 	    	cambiar.PostSolicitud(ActualizarVehiculoActivity.this);
 	    	// Result codes: 2 shows a request error, 3 is success, and any other value shows the
 	    	// generic failure message. Every branch dismisses the progress dialog.

@@ -97,6 +97,24 @@ public class BitacoraActivity extends ActionBarActivity {
 	 */
 	public Vector<String> duraciontiempo = new Vector<String>();
 
+	// step 1. create a MenuCreator (a field, so that the online list gets it too)
+	SwipeMenuCreator creator = new SwipeMenuCreator() {
+
+		@Override
+		public void create(SwipeMenu menu) {
+			SwipeMenuItem deleteItem = new SwipeMenuItem(
+					getApplicationContext());
+			deleteItem.setBackground(new ColorDrawable(Color.rgb(131,
+					176, 66)));
+			// set item width
+			deleteItem.setWidth(dp2px(90));
+			// set item icon
+			deleteItem.setIcon(R.drawable.check_icon);
+			menu.addMenuItem(deleteItem);
+
+		}
+	};
+
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -179,23 +197,6 @@ public class BitacoraActivity extends ActionBarActivity {
 			// OBTENER LISTView
 			mListView = (SwipeMenuListView) findViewById(R.id.listView1);
 			mListView.setAdapter(bitacoraAdapter);
-			// step 1. create a MenuCreator
-			SwipeMenuCreator creator = new SwipeMenuCreator() {
-
-				@Override
-				public void create(SwipeMenu menu) {
-					SwipeMenuItem deleteItem = new SwipeMenuItem(
-							getApplicationContext());
-					deleteItem.setBackground(new ColorDrawable(Color.rgb(131,
-							176, 66)));
-					// set item width
-					deleteItem.setWidth(dp2px(90));
-					// set item icon
-					deleteItem.setIcon(R.drawable.check_icon);
-					menu.addMenuItem(deleteItem);
-
-				}
-			};
 			// set creator
 			mListView.setMenuCreator(creator);
 
@@ -517,13 +518,13 @@ public class BitacoraActivity extends ActionBarActivity {
 
 				Intent a = new Intent(BitacoraActivity.this, BitacoraPaso22Activity.class);
 				a.putExtra("idpieza", idPieza);
-				a.putExtra("pieza", txt);
+				a.putExtra("pieza", name);
 				a.putExtra("kilo", kilo);
 				a.putExtra("tiem", duratiempo);
 				a.putExtra("token", token);
 				a.putExtra("iduser", idusuario);
 				a.putExtra("idvehiculo", valor);
-				a.putExtra("vehiculo", name);
+				a.putExtra("vehiculo", txt);
 				a.putExtra("piezaselectedposition", posicion);
 				// Same extras as the modificar button, except fechacompra3, which is sent empty
 				// here.
@@ -556,13 +557,13 @@ public class BitacoraActivity extends ActionBarActivity {
 			public void onClick(final View v) {
 				Intent a = new Intent(BitacoraActivity.this, BitacoraPaso22Activity.class);
 				a.putExtra("idpieza", idPieza);
-				a.putExtra("pieza", txt);
+				a.putExtra("pieza", name);
 				a.putExtra("kilo", kilo);
 				a.putExtra("tiem", duratiempo);
 				a.putExtra("token", token);
 				a.putExtra("iduser", idusuario);
 				a.putExtra("idvehiculo", valor);
-				a.putExtra("vehiculo", name);
+				a.putExtra("vehiculo", txt);
 				a.putExtra("piezaselectedposition", posicion);
 				a.putExtra("datecompra", "");
 				a.putExtra("resumen", "");
@@ -805,6 +806,7 @@ public class BitacoraActivity extends ActionBarActivity {
 			// OBTENER LISTView
 			mListView = (SwipeMenuListView) findViewById(R.id.listView1);
 			mListView.setAdapter(bitacoraAdapter);
+			mListView.setMenuCreator(creator);
 
 			mListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 				@Override
@@ -852,7 +854,7 @@ public class BitacoraActivity extends ActionBarActivity {
 
 					// Both dates go on as dd-MM-yyyy, the form Alert splits on "-".
 					Alert(BitacoraActivity.this, txt, Name.get(position),
-							fecha2, fecha1, comentario.get(position),
+							fecha1, fecha2, comentario.get(position),
 							cursorbit.getString(0), idvehiculo, view,
 							cursorbit.getString(1), position,
 							cursorbit.getString(3), token, iduser,

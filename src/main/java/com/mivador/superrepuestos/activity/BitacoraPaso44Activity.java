@@ -115,8 +115,8 @@ public class BitacoraPaso44Activity extends ActionBarActivity {
 		 Log.e("ERROR", ""+e);
 		} 
 	
-		txtPieza.setText(vehiculo);
-		txtVehiculo.setText(pieza);
+		txtPieza.setText(pieza);
+		txtVehiculo.setText(vehiculo);
 		txtCompra.setText(posday1+"-"+posmonth1+"-"+posyear1);
 		txtRecomendada.setText(posday2+"-"+posmonth2+"-"+posyear2);
 		prev_button = ( Button)findViewById(R.id.prev_button);
@@ -458,7 +458,7 @@ public class BitacoraPaso44Activity extends ActionBarActivity {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.registroguarda), Toast.LENGTH_SHORT).show();
 				final Intent intent = new Intent(BitacoraPaso44Activity.this,BitacoraActivity.class);
 				intent.putExtra("idvehiculo", cambiaa);
-			    intent.putExtra("nombrevehiculo", pieza);
+			    intent.putExtra("nombrevehiculo", vehiculo);
 				dialogo1.setCancelable(false);
 				dialogo1.setTitle(getResources().getString(R.string.recordatorio));
 				dialogo1.setMessage(getResources().getString(R.string.deseaagregar));

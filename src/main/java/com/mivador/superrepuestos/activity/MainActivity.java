@@ -214,7 +214,7 @@ public class MainActivity extends ActionBarActivity {
 
 		for(int k = 0; k < palabrasSeparadas.length; k++){
 			Log.i("letra","-"+ palabrasSeparadas[k]);
-			val= palabrasSeparadas[1].toUpperCase();
+			val= palabrasSeparadas[0].toUpperCase();
 
 		}
 
@@ -233,7 +233,7 @@ public class MainActivity extends ActionBarActivity {
 
 			for(int k = 0; k < val22.length; k++){
 				Log.i("Segundo","-"+ val22[k]);
-				val3= val22[1].toUpperCase();
+				val3= val22[0].toUpperCase();
 
 			}
 		}
@@ -769,8 +769,8 @@ private class GetDataTask extends AsyncTask<Void, Void, Void> {
 		String token;
 		/**
 		 * Only error code 3 refreshes the tables. The old estado rows are read into cursor2 before
-		 * the table is cleared, and each new promotion takes its state from the old row at the
-		 * same position, not the one with the same id.
+		 * the table is cleared, and each new promotion takes its state from the old row with the
+		 * same id.
 		 */
 		String iduser;
 		int resultado;
@@ -828,12 +828,11 @@ private class GetDataTask extends AsyncTask<Void, Void, Void> {
 							getpromo.restriccion.get(i));
 					promoDao.insert(miembro);
 
-					// With no old rows every promotion starts as "1". When there are more
-					// promotions than old rows, the read at position i fails, is caught and
-					// logged, and that promotion gets no estado row.
-					cursor2.moveToPosition(i);
+					// cursor2 goes to the old row with this promotion's id. With none (a new
+					// promotion, or no old rows) the promotion starts as "1".
+					for (cursor2.moveToFirst(); !cursor2.isAfterLast() && cursor2.getLong(0) != getpromo.idpromocion.get(i); cursor2.moveToNext());
 
-					if (cursor2.getCount() == 0) {
+					if (cursor2.isAfterLast()) {
 						DBEstado miembro2 = new DBEstado(
 								getpromo.idpromocion.get(i), "1", "1");
 						estadoDao.insert(miembro2);
@@ -841,7 +840,6 @@ private class GetDataTask extends AsyncTask<Void, Void, Void> {
 					} else {
 
 						try {
-							cursor2.moveToPosition(i);
 							Log.i("entra leido", ""+String.valueOf(getpromo.idpromocion.get(i)));
 							// A state of "2" is carried over. Any other old value becomes "1",
 							// which is the state the drawer counts as new.

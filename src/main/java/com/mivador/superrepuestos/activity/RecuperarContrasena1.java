@@ -67,7 +67,7 @@ public class RecuperarContrasena1 extends ActionBarActivity {
 					new GetDataTask(strcorreo).execute();
 					overridePendingTransition(R.anim.in_left, R.anim.out_left);
 				} else {
-					Toast.makeText(RecuperarContrasena1.this, 	getResources().getString(R.string.conecinva), Toast.LENGTH_SHORT)
+					Toast.makeText(RecuperarContrasena1.this, 	getResources().getString(R.string.correoinva), Toast.LENGTH_SHORT)
 							.show();
 				}
 				

@@ -337,7 +337,7 @@ public class RegistroActivity extends ActionBarActivity {
 			           		}
 	           				
 	           			} else {
-	           				Toast.makeText(RegistroActivity.this, getResources().getString(R.string.conecinva), Toast.LENGTH_SHORT).show();
+	           				Toast.makeText(RegistroActivity.this, getResources().getString(R.string.contradebe), Toast.LENGTH_SHORT).show();
 	           			}
 	           		} else {
 	           			Toast.makeText(RegistroActivity.this, "Complete los campos requeridos", Toast.LENGTH_SHORT).show();

@@ -1154,7 +1154,7 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
                         autoCompleteTextViewMotor.setText(busqueda);
                         strmotor = busqueda;
 
-                        idmodeloselected = 0L;
+                        idmotorselected = 0L;
 
                     }
                     // Choosing the exact text "No se" also opens the Alert() dialog on top. The
@@ -1428,8 +1428,8 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
                 // motor resolves to the task's String field, the motor text that was sent, not the
                 // activity's Vector of the same name.
                 intent.putExtra("motor",motor);
-                intent.putExtra("uso",uso);
-                intent.putExtra("transmision",transmision);
+                intent.putExtra("uso",strusovehiculo);
+                intent.putExtra("transmision",strtransmision);
                 intent.putExtra("placa",placa);
                 intent.putExtra("token",token);
                 intent.putExtra("iduser",iduser);

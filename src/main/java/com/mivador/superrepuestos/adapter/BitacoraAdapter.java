@@ -66,8 +66,8 @@ public class BitacoraAdapter extends BaseAdapter {
 		View v = convertView;
 		Calendar c = GregorianCalendar.getInstance();
 		Calendar cal = Calendar.getInstance();
-		Calendar cal2= Calendar.getInstance();
-		Calendar cal3= Calendar.getInstance();
+		Calendar cal2= (Calendar) cal.clone();
+		Calendar cal3= (Calendar) cal.clone();
 		Time today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
 		String dias=String.valueOf(today.monthDay);
@@ -119,26 +119,21 @@ public class BitacoraAdapter extends BaseAdapter {
 		}
 
 
-		cal.set(Calendar.DAY_OF_MONTH, dia);
-		cal.set(Calendar.MONTH, mes);
-		cal.set(Calendar.YEAR, anho);
-		cal2.set(Calendar.DAY_OF_MONTH, today.monthDay);
-		cal2.set(Calendar.MONTH, today.month+1);
-		cal2.set(Calendar.YEAR, today.year);
-		cal3.set(Calendar.DAY_OF_MONTH, today.monthDay-7);
-		cal3.set(Calendar.MONTH, today.month+1);
-		cal3.set(Calendar.YEAR, today.year);
+		// the due date, tomorrow and a week from today, all at the same time of day
+		cal.set(anho, mes-1, dia);
+		cal2.set(today.year, today.month, today.monthDay+1);
+		cal3.set(today.year, today.month, today.monthDay+7);
 		// Red: due or overdue, yellow: due within a week, green: later
 		if (anho<today.year) {
 			holder.imagenllave.setBackgroundResource(R.drawable.red_circulo);
 			holder.texto.setText(cursor.getString(2));
 			Log.i("cursor1111111111111111111", "----"+cursor.getString(2));
-		}else if (dia<=today.monthDay+1 && mes-1<=today.month && anho <=today.year) {
+		}else if (!cal.after(cal2)) {
 			holder.imagenllave.setBackgroundResource(R.drawable.red_circulo);
 			holder.texto.setText(cursor.getString(2));
 			Log.i("cursor222222222222222222", "----"+mes);
 			Log.i("cursor222222222222222222", "----"+today.month);
-		}else if (dia<today.monthDay+7 && anho==today.year && mes-1==today.month) {
+		}else if (cal.before(cal3)) {
 			holder.imagenllave.setBackgroundResource(R.drawable.yellow_circulo);
 			holder.texto.setText(cursor.getString(2));
 		}else{

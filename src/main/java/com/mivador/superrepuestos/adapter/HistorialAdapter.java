@@ -44,8 +44,7 @@ public class HistorialAdapter extends BaseAdapter{
 	
 	int tama;
 	/**
-	 * Counts rows bound so far. Once it reaches the size of distancia, every later row bound has
-	 * its header and content hidden.
+	 * Counts rows bound since the first row was last bound.
 	 */
 	int superconta=0;
 	
@@ -61,8 +60,7 @@ public class HistorialAdapter extends BaseAdapter{
 			"Noviembre", "Diciembre" };
 	
 	/**
-	 * Each flag stays true until that month's header has been shown once. Nothing in this class
-	 * resets it, so a later row bound for the same month never gets the header.
+	 * Each flag stays true until that month's header has been shown once in the current pass.
 	 */
 	Boolean enero=true;
     Boolean febrero=true;
@@ -78,8 +76,8 @@ public class HistorialAdapter extends BaseAdapter{
     Boolean diciembre=true;
     
     /**
-     * The per-month counters start at 1 and last as long as the adapter. Numbering therefore
-     * depends on how many rows of that month have been bound so far, not on the row's position.
+     * The per-month counters start at 1 at each pass. Numbering depends on how many rows of that
+     * month have been bound in the pass, not on the row's position.
      */
     int cont1=1;
     int cont2=1;
@@ -163,11 +161,13 @@ public class HistorialAdapter extends BaseAdapter{
 	
 			Log.i("valores", ""+valor(fecha.get(position)));
 			Log.i("valores", ""+superconta);
-		if (superconta>=distancia.size()) {
-			holder.negro.setVisibility(View.GONE);
-			holder.contenedor.setVisibility(View.GONE);
-			Log.i("valores", "ok");
-		}else{
+		// A new pass over the rows (a refresh, or back at the top) numbers them again from the first
+		if (position==0) {
+			superconta=0;
+			enero=febrero=marzo=abril=mayo=junio=julio=agosto=septiembre=octubre=noviembre=diciembre=true;
+			cont1=cont2=cont3=cont4=cont5=cont6=cont7=cont8=cont9=cont10=cont11=cont12=1;
+		}
+		{
 			// The first entry of each month shows the month header
 			if (valor2(fecha.get(position)).equals("01")) {
 				if (enero) {

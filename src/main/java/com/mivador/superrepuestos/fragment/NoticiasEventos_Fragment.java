@@ -3,6 +3,7 @@ package com.mivador.superrepuestos.fragment;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public class NoticiasEventos_Fragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 			
 		View rootView = inflater.inflate(R.layout.activity_noticiaseventos, container, false);
-		getActivity().setTitle(getResources().getString(R.string.notiyeven));
+		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.notiyeven));
 		// Without this call, the activity would not ask this fragment for its options menu.
 		setHasOptionsMenu(true);
 		return rootView;

@@ -315,12 +315,12 @@ public class Promociones_Fragment extends Fragment implements
 
                     //ingesa a tabla estado
 
-                    cursor2.moveToPosition(i);
+                    for (cursor2.moveToFirst(); !cursor2.isAfterLast() && cursor2.getLong(0) != getpromo.idpromocion.get(i); cursor2.moveToNext());
 
 
 
-                    // With no earlier estado rows, every promotion starts as "1".
-                    if(cursor2.getCount() == 0){
+                    // With no earlier estado row for this id (a new promotion), it starts as "1".
+                    if(cursor2.isAfterLast()){
 
                         miembro2 = new  DBEstado(getpromo.idpromocion.get(i), "1", "1");
                         estadoDao.insert(miembro2);
@@ -328,9 +328,6 @@ public class Promociones_Fragment extends Fragment implements
                     }
                     else{
 
-                        cursor2.moveToPosition(i);
-                    // If i is past the old row count, getString throws, and the catch below skips
-                    // the estado insert for that promotion.
                     try{
                         Log.i("entra leido", getpromo.idpromocion.get(i) + "");
                         // A "2" state is kept; anything else is reset to "1".

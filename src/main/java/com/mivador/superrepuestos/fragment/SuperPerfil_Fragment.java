@@ -491,7 +491,7 @@ public class SuperPerfil_Fragment extends Fragment {
 			datos = new SP27_PutModificarDatosUsuario(idusuario,idpais,token);
 			datos.PostSolicitud(SuperPerfil_Fragment.this);
 			
-			resultado = pais.error;
+			resultado = datos.result;
 
 			return null;
 		}
