@@ -172,6 +172,8 @@ public class BackendServer {
 			return r(3, "Datos modificados");
 		case "getPromociones":
 			return lista(conImagen(tabla("promociones"), "idpromocion", "promocion", false), 6);
+		case "getEventos":
+			return lista(conImagen(tabla("eventos"), "ideventoynotica", "evento", false), 6);
 		case "getSucursales":
 			return lista(conImagen(tabla("sucursales"), "idsucursal", "sucursal", false), 4);
 		case "getAnio":

@@ -13,7 +13,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * One promotion, opened from Promociones_Fragment with the extras titulo, imagen (absolute URL),
- * textoredsocial, restriccion and flag.
+ * textoredsocial, restriccion and flag 1; or one news item, from Evento_Fragment with descripcion in
+ * place of restriccion and flag 2.
  */
 public class DetalleActivity extends ActionBarActivity {
 
@@ -30,13 +31,14 @@ public class DetalleActivity extends ActionBarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setIcon(R.drawable.icon_su_libre);
-		getSupportActionBar().setTitle(R.string.promociones);
 
 		Bundle extras = getIntent().getExtras();
+		int flag = extras.getInt("flag");
+		getSupportActionBar().setTitle(flag == 2 ? R.string.notiyeven : R.string.promociones);
 		titulo = extras.getString("titulo");
 		imagen = extras.getString("imagen");
 		textoredsocial = extras.getString("textoredsocial");
-		restriccion = extras.getString("restriccion");
+		restriccion = extras.getString(flag == 2 ? "descripcion" : "restriccion");
 
 		txtTitulo = (TextView) findViewById(R.id.txtTituloPromo);
 		txtTexto = (TextView) findViewById(R.id.txtTextoPromo);

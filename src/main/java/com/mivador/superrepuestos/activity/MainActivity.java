@@ -34,7 +34,7 @@ import com.mivador.superrepuestos.MyApplication;
 import com.mivador.superrepuestos.R;
 import com.mivador.superrepuestos.fragment.Cotizar_Fragment;
 import com.mivador.superrepuestos.fragment.MisVehiculos_Fragment;
-import com.mivador.superrepuestos.fragment.NoticiasEventos_Fragment;
+import com.mivador.superrepuestos.fragment.Evento_Fragment;
 import com.mivador.superrepuestos.fragment.Promociones_Fragment;
 import com.mivador.superrepuestos.fragment.SuperPerfil_Fragment;
 import com.mivador.superrepuestos.fragment.UtilidadFragment;
@@ -571,7 +571,7 @@ if (conect.verificaConexion(this)){
 					.replace(R.id.content_frame, fragment).commit();
 		} else if (position == 4) {
 			ban2=1;
-			Fragment fragment = new NoticiasEventos_Fragment();
+			Fragment fragment = new Evento_Fragment();
 
 			fragmentManager2 = getSupportFragmentManager();
 			fragmentManager2.beginTransaction()

@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * Promotion rows over a PROMOCION cursor: image (column 2) and title (column 1), with a red dot
  * while the promotion's ESTADO row says "1" (not opened yet). Opening a promotion sets it to "2",
- * which hides the dot on the next load.
+ * which hides the dot on the next load. News and events use the same rows without the dot.
  */
 public class PromocionesAdapter extends BaseAdapter {
 
@@ -31,9 +31,16 @@ public class PromocionesAdapter extends BaseAdapter {
 	DBEstadoDao estadoDao;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions options;
+	boolean estados;
 
 	public PromocionesAdapter(Context context, Cursor cursor) {
+		this(context, cursor, true);
+	}
+
+	/** estados false: the rows have no ESTADO state, so none shows the dot. */
+	public PromocionesAdapter(Context context, Cursor cursor, boolean estados) {
 		this.context = context;
+		this.estados = estados;
 		this.cursor = cursor;
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "superrepuesto-db", null);
 		db = helper.getWritableDatabase();
@@ -74,7 +81,7 @@ public class PromocionesAdapter extends BaseAdapter {
 		cursor.moveToPosition(position);
 		holder.titulo.setText(cursor.getString(1));
 		imageLoader.displayImage(cursor.getString(2), holder.imagen, options);
-		holder.nueva.setVisibility(nueva(cursor.getString(0)) ? View.VISIBLE : View.GONE);
+		holder.nueva.setVisibility(estados && nueva(cursor.getString(0)) ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 

@@ -101,12 +101,23 @@ public class TiendaJobsTest {
     }
 
     @Test
-    public void newsAndEventsOpenFromTheDrawer() {
-        drawer(4);
+    public void newsAndEventsListTheBackendsItemsAndATapShowsOne() {
+        ListView lista = drawerTo(4);
         assertEquals("Noticias y Eventos", main.getSupportActionBar().getTitle().toString());
-        View vista = main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-        assertEquals("No hay noticias ni eventos por ahora.",
-                ((TextView) ((android.view.ViewGroup) vista).getChildAt(0)).getText().toString());
+        assertEquals(2, lista.getAdapter().getCount());
+        lista.performItemClick(null, 1, 0);
+        DetalleActivity d = Jobs.open(Jobs.next(main));
+        assertEquals("Noticias y Eventos", d.getSupportActionBar().getTitle().toString());
+        assertEquals("Taller de mantenimiento basico", text(d, R.id.txtTituloPromo));
+        assertEquals("Aprenda a revisar su vehiculo", text(d, R.id.txtTextoPromo));
+        assertTrue(text(d, R.id.txtRestriccionPromo).startsWith("Sabado 9:00"));
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListView guardadas = drawerTo(4);
+        assertEquals("Nueva sucursal en San Miguel",
+                ((TextView) row(guardadas, 0).findViewById(R.id.promocion_titulo)).getText().toString());
+        assertEquals(View.GONE, row(guardadas, 0).findViewById(R.id.promocion_nueva).getVisibility());
     }
 
     @Test
@@ -246,7 +257,7 @@ public class TiendaJobsTest {
         Jobs.settle();
     }
 
-    /** Opens a drawer entry and returns the promotions list once SP03 has filled it. */
+    /** Opens a drawer entry and returns its list (promotions or news) once it is filled. */
     private ListView drawerTo(int posicion) {
         drawer(posicion);
         return promotions();
