@@ -453,7 +453,12 @@ public class BitacoraPaso44Activity extends ActionBarActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			
+			// SP28_POSTModificar reports success as 3. Any other value shows the failure toast.
+			if(resultado != 3){
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.nosepudo), Toast.LENGTH_SHORT).show();
+				loading.dismiss();
+				return;
+			}
 				final AlertDialog.Builder dialogo1 = new AlertDialog.Builder(BitacoraPaso44Activity.this);
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.registroguarda), Toast.LENGTH_SHORT).show();
 				final Intent intent = new Intent(BitacoraPaso44Activity.this,BitacoraActivity.class);

@@ -115,13 +115,12 @@ public class BitacoraPaso55Activity extends ActionBarActivity{
         // Placeholder binding keeps idpieza out of the SQL text. A null idpieza becomes the
         // literal string "null" through String.valueOf.
         cursorbit    = db.rawQuery("SELECT * FROM " + bitacoravehiculodao.getTablename()+" where idpieza"+" = ?", new String[]{String.valueOf(idpieza)});
-        // On an empty cursor this returns false and leaves no current row. That is why getString
-        // waits for the count check below.
-        cursorbit.moveToPosition(0);
+        // A vehicle may log the same part more than once: the row shown is this entry's own
+        // (column 0, the id carried as "bitacora").
+        for (cursorbit.moveToFirst(); !cursorbit.isAfterLast() && !cursorbit.getString(0).equals(bitacora); cursorbit.moveToNext());
 
-        // Column 5 is positional over SELECT *, so it follows the table's column order. Only the
-        // first matching row is used.
-        if(cursorbit.getCount()!=0)
+        // Column 5 is positional over SELECT *, so it follows the table's column order.
+        if(!cursorbit.isAfterLast())
             txtResumen.setText(cursorbit.getString(5));
 
 

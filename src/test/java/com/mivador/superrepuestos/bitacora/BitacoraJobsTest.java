@@ -205,30 +205,46 @@ public class BitacoraJobsTest {
 		assertEquals(List.of("Aceite de motor verde"), filas(shown(Jobs.open(Jobs.next(p4)))));
 	}
 
-	@Test
-	public void renewAnEntryChangesItsDatesAndComment() throws Exception {
-		BitacoraActivity b = log(new String[] { "1", ymd(dia(-100)), ymd(dia(20)), "Aceite 20W50" });
+	/** Row i's renewal dialog as "bought|next change|comment"; the dialog is closed again. */
+	private static String entrada(BitacoraActivity b, int i) {
 		ListView lista = (ListView) b.findViewById(R.id.listView1);
-		lista.performItemClick(lista.getChildAt(0), 0, 0);
+		lista.performItemClick(lista.getChildAt(i), i, 0);
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("Aceite de motor|" + dMy(dia(-100)) + "|" + dMy(dia(20)), texto(d, R.id.piezaA) + "|" + texto(d, R.id.compraA) + "|" + texto(d, R.id.vehiculoA));
+		String s = texto(d, R.id.compraA) + "|" + texto(d, R.id.vehiculoA) + "|" + texto(d, R.id.recomendadaA);
+		d.dismiss();
+		return s;
+	}
+
+	/** Renews row i through its dialog, bought two days ago: Paso22 → 33 → 55, which it returns. */
+	private static Activity renovar(BitacoraActivity b, int i) {
+		ListView lista = (ListView) b.findViewById(R.id.listView1);
+		lista.performItemClick(lista.getChildAt(i), i, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnActualizar).performClick();
+		Activity p22 = Jobs.open(Jobs.next(b));
+		elegir(p22, R.id.txtF, dia(-2));
+		Jobs.click(p22, R.id.next_button);
+		Activity p33 = Jobs.open(Jobs.next(p22));
+		Jobs.click(p33, R.id.next_button);
+		return Jobs.open(Jobs.next(p33));
+	}
+
+	@Test
+	public void renewAnEntryChangesItsDatesAndItsOwnComment() throws Exception {
+		BitacoraActivity b = log(new String[] { "1", ymd(dia(-100)), ymd(dia(20)), "Mobil 1 10W40 - taller Ruiz" },
+				new String[] { "1", ymd(dia(-40)), ymd(dia(80)), "Castrol 5W30" });
+		ListView lista = (ListView) b.findViewById(R.id.listView1);
+		lista.performItemClick(lista.getChildAt(1), 1, 0);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("Aceite de motor|" + dMy(dia(-40)) + "|" + dMy(dia(80)), texto(d, R.id.piezaA) + "|" + texto(d, R.id.compraA) + "|" + texto(d, R.id.vehiculoA));
 		d.findViewById(R.id.btnActualizar).performClick();
 		Activity p22 = Jobs.open(Jobs.next(b));
 		Jobs.click(p22, R.id.prev_button); // back to the vehicle's log, then in again
 		b = shown(Jobs.open(Jobs.next(p22)));
 		assertEquals("Corolla / P123456", texto(b, R.id.txtTitulo));
-		lista = (ListView) b.findViewById(R.id.listView1);
-		lista.performItemClick(lista.getChildAt(0), 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btnActualizar).performClick();
 
-		p22 = Jobs.open(Jobs.next(b));
-		elegir(p22, R.id.txtF, dia(-2));
-		Jobs.click(p22, R.id.next_button);
-		Activity p33 = Jobs.open(Jobs.next(p22));
-		Jobs.click(p33, R.id.next_button);
-		Activity p55 = Jobs.open(Jobs.next(p33));
-		assertEquals("Aceite 20W50", texto(p55, R.id.txtResumen));
-		Jobs.type(p55, R.id.txtResumen, "Aceite sintetico 5W30");
+		Activity p55 = renovar(b, 1);
+		assertEquals("Castrol 5W30", texto(p55, R.id.txtResumen));
+		Jobs.type(p55, R.id.txtResumen, "Castrol 5W30 y filtro");
 		Jobs.click(p55, R.id.btnConfirmar);
 		Activity p44 = Jobs.open(Jobs.next(p55));
 		assertEquals("Aceite de motor|Corolla / P123456", texto(p44, R.id.pieza) + "|" + texto(p44, R.id.vehiculo));
@@ -238,11 +254,20 @@ public class BitacoraJobsTest {
 
 		BitacoraActivity otra = shown(Jobs.open(Jobs.next(p44)));
 		assertEquals("Corolla / P123456", texto(otra, R.id.txtTitulo));
-		ListView nueva = (ListView) otra.findViewById(R.id.listView1);
-		nueva.performItemClick(nueva.getChildAt(0), 0, 0);
-		d = ShadowDialog.getLatestDialog();
-		assertEquals(dMy(dia(-2)) + "|" + dMy(dia(118)) + "|Aceite sintetico 5W30",
-				texto(d, R.id.compraA) + "|" + texto(d, R.id.vehiculoA) + "|" + texto(d, R.id.recomendadaA));
+		assertEquals(dMy(dia(-100)) + "|" + dMy(dia(20)) + "|Mobil 1 10W40 - taller Ruiz", entrada(otra, 0));
+		assertEquals(dMy(dia(-2)) + "|" + dMy(dia(118)) + "|Castrol 5W30 y filtro", entrada(otra, 1));
+	}
+
+	@Test
+	public void aRenewalTheBackendDoesNotTakeSaysSoAndOffersNoReminder() throws Exception {
+		Activity p55 = renovar(log(new String[] { "1", ymd(dia(-100)), ymd(dia(20)), "" }), 0);
+		Jobs.click(p55, R.id.btnConfirmar);
+		Activity p44 = Jobs.open(Jobs.next(p55));
+		server.stop();
+		Jobs.click(p44, R.id.btnConfirmar);
+		Jobs.waitFor(() -> "No se pudo guardar el registro".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, shadowOf(p44).getNextStartedActivity());
 	}
 
 	@Test
