@@ -177,6 +177,7 @@ public class ActivityResultado2 extends ActionBarActivity {
 			intent.putExtra("iduser", iduser);
 			intent.putExtra("token", token);
 			intent.putExtra("idvehiculo", idvehiculo);
+			intent.putExtra("nombrevehiculo", nombre);
 			startActivity(intent);
 			finish();
 			break;

@@ -2,6 +2,8 @@ package com.mivador.superrepuestos.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -15,12 +17,14 @@ import android.widget.Toast;
 
 import com.mivador.superrepuestos.R;
 import com.mivador.superrepuestos.adapter.HistorialAdapter;
+import com.mivador.superrepuestos.model.DBValorVehiGalonDao;
+import com.mivador.superrepuestos.model.DaoMaster;
 import com.mivador.superrepuestos.ws.SP35_POSTHistorialComsumo;
 
 /**
  * A vehicle's saved fuel records (SP35). Extras: idvehiculo, token, iduser (Strings), optional
- * nombrevehiculo and unidad (int). A record with route coordinates opens on the map
- * (ActivityMapaCombustible3S2), one without opens RendimientoActivityHistorico3.
+ * nombrevehiculo; the unit is the vehicle's stored one. A record with route coordinates opens on
+ * the map (ActivityMapaCombustible3S2), one without opens RendimientoActivityHistorico3.
  */
 public class HistoricoActivityList extends ActionBarActivity {
 
@@ -46,8 +50,16 @@ public class HistoricoActivityList extends ActionBarActivity {
 		token = (String) extras.get("token");
 		iduser = (String) extras.get("iduser");
 		nombrevehiculo = (String) extras.get("nombrevehiculo");
-		// Absent in the calls from ActivityResultado2, RendimientoActivityHistorico2/3: 0.
-		unidad = extras.getInt("unidad");
+		// The vehicle's unit (2: miles) is column 5 of its first VALORVEHIGALON row, as
+		// RendimientoActivityHistorico reads it; the callers' "unidad" extras don't carry it.
+		SQLiteDatabase db = new DaoMaster.DevOpenHelper(this, "superrepuesto-db", null).getWritableDatabase();
+		DBValorVehiGalonDao valorgasolinaDao = new DaoMaster(db).newSession().getValorvehiDao();
+		Cursor cursorfil = db.query(valorgasolinaDao.getTablename(),
+				valorgasolinaDao.getAllColumns(), "idvehiculo=?", new String[] { idvehiculo }, null, null, null);
+		if (cursorfil.moveToFirst()) {
+			unidad = Integer.parseInt(cursorfil.getString(5));
+		}
+		cursorfil.close();
 
 		txtVehiculo = (TextView) findViewById(R.id.txtVehiculoHisto);
 		txtSinHistorial = (TextView) findViewById(R.id.txtSinHistorial);

@@ -119,14 +119,15 @@ public class CombustibleJobsTest {
 		Jobs.click(conf, R.id.btnRapido);
 		RendimientoActivityHistorico h = open(Jobs.next(conf));
 		Activity_kilometraje2 kil = open(calcular(h));
+		((Switch) kil.findViewById(R.id.on_off_switch)).setChecked(true);
 		((SeekBar) kil.findViewById(R.id.seek)).setProgress(300);
 		ActivityGalones2 gal = open(next(kil));
 		wheels(gal, "10.00", R.id.arriba01, R.id.arriba, R.id.arriba2, R.id.arriba3);
-		// 300 km on 10 gallons at 3.50: the 111.195 km route takes 3.71 gal and costs 12.97
+		// 300 miles on 10 gallons at 3.50: the 69.09 mi route takes 2.30 gal and costs 8.06
 		ActivityResultado2 r = resultado(open(next(gal)));
-		assertEquals("3.71", text(r, R.id.textgalonesfinal));
-		assertEquals("$ 12.97", text(r, R.id.textcosto));
-		assertEquals("Kilómetros recorridos", text(r, R.id.textcambiazo));
+		String leido = text(r, R.id.textcambiazo) + "|" + text(r, R.id.textdistancia) + "|" + text(r, R.id.textcosto);
+		assertEquals("Millas recorridas|69.09|$ 8.06", leido);
+		assertEquals("2.30", text(r, R.id.textgalonesfinal));
 
 		// the next time the saved 300 km and 10 gallons come back
 		h = open(new Intent(RuntimeEnvironment.getApplication(), RendimientoActivityHistorico.class).putExtra("posicion", 0));
@@ -137,7 +138,14 @@ public class CombustibleJobsTest {
 		try (Cursor c = db().rawQuery("SELECT id FROM VALORVEHIGALON", null)) {
 			assertEquals(3, c.getCount());
 		}
-		assertEquals(2, historial(r).getAdapter().getCount());
+		// the history, from the result's menu, reads the record as its result screen did
+		ListView l = historial(r);
+		assertEquals(2, l.getAdapter().getCount());
+		l.performItemClick(l.getChildAt(0), 0, 0);
+		ActivityMapaCombustible3S2 mapa = open(Jobs.next((Activity) l.getContext()));
+		Jobs.waitFor(() -> !text(mapa, R.id.textcosto).isEmpty());
+		assertEquals(leido, text(mapa, R.id.textcambiazo) + "|" + text(mapa, R.id.textdistancia) + "|" + text(mapa, R.id.textcosto));
+		assertEquals("Vehículo: " + text(r, R.id.textTitulo), text(mapa, R.id.textTitulo));
 	}
 
 	@Test
