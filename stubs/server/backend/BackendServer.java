@@ -10,7 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -46,8 +49,8 @@ public class BackendServer {
 	private final Map<Long, Map<String, Object>> mensajes = new LinkedHashMap<>();
 	private final Map<Long, Map<String, Object>> consumos = new LinkedHashMap<>();
 	private final Random random = new Random();
+	private final Map<String, String> nombres = new LinkedHashMap<>(); // image name (tipo + id) → the item's name
 	private long ultimoId;
-	private byte[] png;
 
 	private BackendServer(int port) throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("data.json")) {
@@ -88,7 +91,7 @@ public class BackendServer {
 			byte[] out;
 			String tipo = "application/json; charset=utf-8";
 			if (seg.get(0).equals("img")) {
-				out = png();
+				out = png(seg.get(1));
 				tipo = "image/png";
 			} else if (seg.get(0).equals("maps")) {
 				out = Json.escribir(mapas(seg.get(seg.size() - 2), consulta(ex.getRequestURI().getRawQuery())));
@@ -124,18 +127,31 @@ public class BackendServer {
 		return m;
 	}
 
-	private byte[] png() throws IOException {
-		if (png == null) {
-			BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-			Graphics2D g = img.createGraphics();
-			g.setColor(new Color(0xB0BEC5));
-			g.fillRect(0, 0, 64, 64);
-			g.dispose();
-			ByteArrayOutputStream o = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", o);
-			png = o.toByteArray();
-		}
-		return png;
+	/**
+	 * The image behind an address that conImagen gave: one solid rectangle in a colour of the item's
+	 * own (round the hue circle in the order the names were given) with its name as the word; the
+	 * _hover form, for a chosen item, is the same hue dark with white text.
+	 */
+	private byte[] png(String archivo) throws IOException {
+		String clave = archivo.replace("_hover", "").replace(".png", "");
+		boolean hover = archivo.contains("_hover");
+		String nombre = nombres.getOrDefault(clave, clave);
+		float tono = ((new ArrayList<>(nombres.keySet()).indexOf(clave) + 1) * 0.618034f) % 1;
+		BufferedImage img = new BufferedImage(160, 64, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		g.setColor(Color.getHSBColor(tono, hover ? 0.9f : 0.3f, hover ? 0.45f : 0.95f));
+		g.fillRect(0, 0, 160, 64);
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		Font letra = new Font(Font.SANS_SERIF, Font.BOLD, 24);
+		while (g.getFontMetrics(letra).stringWidth(nombre) > 150) letra = letra.deriveFont(letra.getSize2D() - 1);
+		g.setFont(letra);
+		g.setColor(hover ? Color.WHITE : Color.BLACK);
+		FontMetrics m = g.getFontMetrics();
+		g.drawString(nombre, (160 - m.stringWidth(nombre)) / 2, (64 - m.getHeight()) / 2 + m.getAscent());
+		g.dispose();
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", o);
+		return o.toByteArray();
 	}
 
 	// ---- store backend: path name, path arguments, JSON body ----
@@ -525,6 +541,7 @@ public class BackendServer {
 
 	private List<Map<String, Object>> conImagen(List<Map<String, Object>> l, String clave, String tipo, boolean hover) {
 		for (Map<String, Object> f : l) {
+			nombres.put(tipo + f.get(clave), String.valueOf(f.containsKey("nombre") ? f.get("nombre") : f.get("titulo")));
 			f.put("imagen", base + "img/" + tipo + f.get(clave) + ".png");
 			if (hover) f.put("imagenhover", base + "img/" + tipo + f.get(clave) + "_hover.png");
 		}

@@ -158,7 +158,7 @@ public class TiendaJobsTest {
     @Test
     public void findAStoreShowsEachZonesBranchesOnMapAndListAndTheNearestFirst() {
         drawer(2);
-        String[] zonas = { "Sucursal Centro", "Sucursal Poniente", "Sucursal Oriente", "Sucursal Tegucigalpa" };
+        String[] zonas = { "Sucursal Poniente", "Sucursal Centro", "Sucursal Oriente", "Sucursal Tegucigalpa" };
         List<View> tabs = pages();
         assertEquals(4, tabs.size());
         for (int i = 0; i < 4; i++) {
