@@ -84,14 +84,15 @@ public class ActualizarVehiculoActivity extends ActionBarActivity {
 	SP12_PostRegistroVehiculo postvehiculo;
 	
 	 /**
-	  * These stay null until their lookup task returns at least one row. USOVEHICULO and
-	  * KMESTIMADO start empty so that code reading their size before any fetch sees 0.
+	  * These stay null until their lookup task returns at least one row. USOVEHICULO,
+	  * IDUSOVEHICULO and KMESTIMADO start empty so that code reading their size before any fetch
+	  * sees 0.
 	  */
 	 public Vector<String> YEAR, NOMBRE, MOTORES, NOMBREMODELO, NOMBRETRANSMISION, COMBUSTIBLE;
 	 public Vector<String> USOVEHICULO = new Vector<>();
 	 
 	 public Vector<Long> IDYEAR, IDMARCA, IDMOTORES, IDTRANSMISION, IDCOMBUSTIBLE, IDMODELO;
-	 public Vector<Long> IDUSOVEHICULO;
+	 public Vector<Long> IDUSOVEHICULO = new Vector<>();
 	 public Vector<Long> KMESTIMADO = new Vector<>();
 	
 	 
@@ -180,9 +181,8 @@ public class ActualizarVehiculoActivity extends ActionBarActivity {
 			// USOVEHICULO as it is now. On first load that is the empty vector from its
 			// initializer. The task's onPostExecute swaps in the fetched names once it succeeds.
 			addItemsOnSpinnerUsoVehiculo(token,iduser);
-			// After this call the field points at the view with id txtPais. From here on, adapter
-			// updates from GetUsoVehiculoTask and the position read in the submit handler come
-			// from that view, not from autoCompleteTextViewUsoVehiculo.
+			// The field stays on the usage spinner, so adapter updates from GetUsoVehiculoTask and
+			// the position read in the submit handler come from that view.
 			addListenerOnSpinnerItemSelection();
 		        
 	        // The prefill runs before any TextWatcher is attached, so setting these texts does not
@@ -511,10 +511,10 @@ public void addItemsOnSpinnerTransmision(String token, String iduser) {
 	}
 
 	/**
-	 * This rebinds the spinner field to the txtPais view.
+	 * This binds the spinner field to the usage spinner again.
 	 */
 	public void addListenerOnSpinnerItemSelection() {
-		autoCompleteTextViewUsoVehiculo = (Spinner) findViewById(R.id.txtPais);
+		autoCompleteTextViewUsoVehiculo = (Spinner) findViewById(R.id.autoCompleteTextViewUsoVehiculo);
 	}
 	
 	@Override
@@ -875,11 +875,12 @@ public void addItemsOnSpinnerTransmision(String token, String iduser) {
 								
 			resultado  = getusovehiculo.error;
 			Log.d("GetUsoVehiculoTask==>>getusovehiculo.idusovehiculo.size()",String.valueOf(getusovehiculo.idusovehiculo.size()));
-			// IDUSOVEHICULO stays null until a fetch returns at least one row. The submit handler
-			// reads its size, so it depends on this having succeeded.
+			// IDUSOVEHICULO stays empty until a fetch returns at least one row. KMESTIMADO gets
+			// each row's kmestimado, parallel to it.
 			for(int i=0; i<getusovehiculo.idusovehiculo.size(); i++){
 				IDUSOVEHICULO = getusovehiculo.idusovehiculo;
 				USOVEHICULO = getusovehiculo.nombre;
+				KMESTIMADO.addElement(Long.valueOf(getusovehiculo.kmestimado.get(i)));
 				
 				}
 			

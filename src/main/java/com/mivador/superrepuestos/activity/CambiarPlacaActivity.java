@@ -265,7 +265,7 @@ public class CambiarPlacaActivity extends ActionBarActivity{
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			cambiar = new SP32_POSTModificarPlaca(token, idusuario, idusovehiculo, iddetallemotorcomb, null, idvehiculo, placa, motor);
+			cambiar = new SP32_POSTModificarPlaca(token, idusuario, idusovehiculo, iddetallemotorcomb, null, idvehiculo, placa, idmotor);
 			cambiar.PostSolicitud(CambiarPlacaActivity.this);
 			// PostSolicitud runs on the background thread, so its result code is copied into error
 			// and read only later on the UI thread in onPostExecute.

@@ -250,7 +250,7 @@ public class LoginActivity extends ActionBarActivity {
 
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException { 
         MessageDigest md = MessageDigest.getInstance("SHA-1"); 
-        md.update(text.getBytes("iso-8859-1"), 0, text.length()); 
+        md.update(text.getBytes("iso-8859-1")); 
         byte[] sha1hash = md.digest(); 
         return convertToHex(sha1hash); 
     } 

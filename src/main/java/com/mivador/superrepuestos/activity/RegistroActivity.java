@@ -128,6 +128,7 @@ public class RegistroActivity extends ActionBarActivity {
     	   	mainIntent.putExtra("ban", 0);
             startActivity(mainIntent);
             finish();
+            return;
         }
         
         new GetPaisTask().execute();
@@ -172,6 +173,7 @@ public class RegistroActivity extends ActionBarActivity {
 				}else{
 					flag=true;
 				}
+				lineaa.performClick();
 			}
 		});
         
@@ -587,7 +589,7 @@ public class RegistroActivity extends ActionBarActivity {
 	public static String SHA1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
 	    MessageDigest md;
 	    md = MessageDigest.getInstance("SHA-1");
-	    md.update(text.getBytes("iso-8859-1"), 0, text.length());
+	    md.update(text.getBytes("iso-8859-1"));
 	    byte[] sha1hash = md.digest();
 	    Log.i("data---", ""+sha1hash);
 	    return convertToHex(sha1hash);

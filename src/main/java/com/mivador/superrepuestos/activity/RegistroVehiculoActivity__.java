@@ -64,7 +64,7 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 	 * Each ID vector is parallel to the name vector of the same response, so a name's index gives
 	 * its id. KMESTIMADO is also read by that same index, against the usage spinner.
 	 */
-	public Vector<Long> IDYEAR, IDTRANSMISION, IDUSOVEHICULO,
+	public Vector<Long> IDYEAR, IDTRANSMISION, IDUSOVEHICULO = new Vector<Long>(),
 			KMESTIMADO = new Vector<Long>(), IDMOTORES, IDCOMBUSTIBLE;
 	String token, iduser, strnombretransmision, strnombremarca,
 			strnombremodelo, strusovehiculo, strcombustible, stryear,
@@ -203,8 +203,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 		autoCompleteTextViewAnio
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					// The name and id are read at the adapter's position. selectedposition gets
-					// the index whose text equals the clicked item.
+					// The name and id are read at the index whose text equals the clicked item,
+					// as the adapter may be filtered. selectedposition gets that index.
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
 
@@ -219,8 +219,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								i++;
 								continue;
 							}
-							stryear = YEAR.get(position);
-							stryearid = IDYEAR.get(position);
+							stryear = YEAR.get(i);
+							stryearid = IDYEAR.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stryearid + "]["
 									+ stryear + "]");
@@ -293,8 +293,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								i++;
 								continue;
 							}
-							stridmarca = IDMARCA.get(position);
-							strnombremarca = NOMBRE.get(position);
+							stridmarca = IDMARCA.get(i);
+							strnombremarca = NOMBRE.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stridmarca + "]["
 									+ strnombremarca + "]");
@@ -365,8 +365,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								i++;
 								continue;
 							}
-							stridmodelo = IDMODELO.get(position);
-							strnombremodelo = NOMBREMODELO.get(position);
+							stridmodelo = IDMODELO.get(i);
+							strnombremodelo = NOMBREMODELO.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stridmodelo + "]["
 									+ strnombremodelo + "]");
@@ -437,8 +437,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								i++;
 								continue;
 							}
-							strcombustible = COMBUSTIBLE.get(position);
-							stridcombustible = IDCOMBUSTIBLE.get(position);
+							strcombustible = COMBUSTIBLE.get(i);
+							stridcombustible = IDCOMBUSTIBLE.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stridtransmision + "]["
 									+ strcombustible + "]");
@@ -509,8 +509,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								i++;
 								continue;
 							}
-							strmotores = MOTORES.get(position);
-							stridmotores = IDMOTORES.get(position);
+							strmotores = MOTORES.get(i);
+							stridmotores = IDMOTORES.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stridmotores + "]["
 									+ strmotores + "]");
@@ -585,8 +585,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 								continue;
 							}
 							strnombretransmision = NOMBRETRANSMISION
-									.get(position);
-							stridtransmision = IDTRANSMISION.get(position);
+									.get(i);
+							stridtransmision = IDTRANSMISION.get(i);
 
 							Log.d("ARRAY SELECT", "[" + stridtransmision + "]["
 									+ strnombretransmision + "]");
@@ -854,8 +854,8 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 
 				if (i == 0) {
 
-					IDMODELO.addElement(Long.parseLong("300"));
-					NOMBREMODELO.addElement(busqueda);
+					getmodelos.idmodelo.addElement(Long.parseLong("300"));
+					getmodelos.nombre.addElement(busqueda);
 
 				}
 
@@ -1081,6 +1081,7 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 
 				IDUSOVEHICULO = getusovehiculo.idusovehiculo;
 				USOVEHICULO = getusovehiculo.nombre;
+				KMESTIMADO.addElement(Long.valueOf(getusovehiculo.kmestimado.get(i)));
 
 			}
 
@@ -1185,10 +1186,6 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 				Toast.makeText(RegistroVehiculoActivity__.this,
 						"Registro guardado exitosamente", Toast.LENGTH_SHORT)
 						.show();
-				Intent i = new Intent(RegistroVehiculoActivity__.this,
-						MainActivity.class);
-				i.putExtra("variableAtras", 0);
-				startActivity(i);
 				finish();
 
 			} else {

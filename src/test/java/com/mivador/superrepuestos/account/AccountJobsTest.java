@@ -1,6 +1,7 @@
 package com.mivador.superrepuestos.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +65,7 @@ public class AccountJobsTest {
         Jobs.click(reg, R.id.txtView);
         assertEquals(Webview_Activity.class.getName(), Jobs.next(reg).getComponent().getClassName());
 
-        fill(reg, "Ana Lucia Mejia", "ana@correo.com", "clave1");
+        fill(reg, "Ana Lucia Mejia", "ana@correo.com", "clave1\uD83D\uDE00"); // an emoji in the password
         assertEquals("1990-05-04", text(reg, R.id.txtFechaNacimiento));
         assertEquals("Honduras", country(reg, 2));
         Jobs.click(reg, R.id.btnRegistrar);
@@ -78,6 +79,9 @@ public class AccountJobsTest {
         Jobs.registered("Otro", "usado@correo.com", "clave1");
         RegistroActivity reg = Jobs.open(RegistroActivity.class);
         fill(reg, "Ana", "ana@correo.com", "clave1");
+        Jobs.click(reg, R.id.imagecheck); // untick the terms: Register is off again
+        assertFalse(reg.findViewById(R.id.btnRegistrar).isEnabled());
+        Jobs.click(reg, R.id.imagecheck);
         assertEquals(s(R.string.deselec), toastAfter(reg, R.id.btnRegistrar));
         country(reg, 1);
         Jobs.type(reg, R.id.txtConfirContrasena, "clave2");
@@ -93,8 +97,13 @@ public class AccountJobsTest {
 
     @Test
     public void signInShowsTheInitialsInTheDrawer() throws Exception {
-        Jobs.registered("Rosa Elena Diaz", "rosa@correo.com", "clave9");
-        assertEquals("RE", text(Jobs.signIn("rosa@correo.com", "clave9"), R.id.textInicial));
+        Jobs.registered("Rosa Elena Diaz", "rosa@correo.com", "clave9\uD83D\uDE00");
+        assertEquals("RE", text(Jobs.signIn("rosa@correo.com", "clave9\uD83D\uDE00"), R.id.textInicial));
+
+        int dialogos = ShadowDialog.getShownDialogs().size(); // sign-up with a user stored goes straight to Main
+        RegistroActivity reg = Jobs.open(RegistroActivity.class);
+        assertEquals(MainActivity.class.getName(), Jobs.next(reg).getComponent().getClassName());
+        assertEquals(dialogos, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -224,8 +233,7 @@ public class AccountJobsTest {
         Jobs.type(reg, R.id.txtEmail, correo);
         Jobs.type(reg, R.id.txtContrasena, clave);
         Jobs.type(reg, R.id.txtConfirContrasena, clave);
-        Jobs.click(reg, R.id.imagecheck); // the box only sets the flag;
-        Jobs.click(reg, R.id.lineaa); // its row shows it and enables Register
+        Jobs.click(reg, R.id.imagecheck); // ticks the terms and enables Register
         assertTrue(reg.findViewById(R.id.btnRegistrar).isEnabled());
     }
 
