@@ -98,6 +98,17 @@ public final class Jobs {
         return open(main);
     }
 
+    /** Waits until the AsyncTasks started so far have done their background work, without running the UI thread. */
+    public static void background() {
+        java.util.concurrent.CountDownLatch hecho = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(hecho::countDown);
+        try {
+            assertTrue("timed out", hecho.await(15, java.util.concurrent.TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Waits until no AsyncTask runs (the pool has been idle a few polls) and the main looper is idle. */
     public static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool =

@@ -602,6 +602,10 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
         String iduser;
         View view;
         int error;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> ye = new ArrayList<String>(), idye = new ArrayList<String>();
+        Vector<String> year = new Vector<String>();
 
         public AnioTask(String anio, String token, String iduser, View view) {
             this.anio = anio;
@@ -700,6 +704,10 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
         String iduser;
         int error;
         Long idyearselected;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> ma = new ArrayList<String>(), idma = new ArrayList<String>();
+        Vector<String> marca = new Vector<String>();
 
         public MarcaTask(String busqueda, String token, String iduser) {
             this.busqueda = busqueda;
@@ -787,6 +795,10 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
         int error;
         Long idyearselected;
         Long idmarcaselected;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> mo = new ArrayList<String>(), idmo = new ArrayList<String>();
+        Vector<String> modelo = new Vector<String>();
 
         public ModeloTask(String busqueda, String token, String iduser) {
             this.busqueda = busqueda;
@@ -884,6 +896,10 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
         Long idyearselected;
         Long idmodeloselected;
         Long idcombustibleselected;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> moto = new ArrayList<String>(), idmoto = new ArrayList<String>();
+        Vector<String> motor = new Vector<String>();
 
         public MotoresTask(String busqueda, String token, String iduser) {
             this.busqueda = busqueda;
@@ -1183,6 +1199,9 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
 
                 return null;
             } catch (Exception e) {
+                // A request that throws saved nothing; 9 is the local-failure code that
+                // PostSolicitud uses.
+                error = 9;
                 return null;
             }
         }

@@ -734,6 +734,10 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         String str,iduser,token;
         int error;
         View view;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> ye = new ArrayList<>(), idye = new ArrayList<>();
+        Vector<String> year = new Vector<String>();
 
         public AnioTask(String str,String token, String iduser,View view) {
             this.str = str;
@@ -791,8 +795,8 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         @Override
         protected void onPostExecute(Void result) {
 
-            // The lists were filled on the background thread, so the adapter is told here, on the
-            // UI thread, before it may be replaced.
+            // The adapter shown so far still has its own rows; it is told here, on the UI thread,
+            // before this search's lists may replace it.
             arrayAdapter.notifyDataSetChanged();
             if (error == 3) {
                 arrayAdapter = new ArrayAdapter<String>(RegistroVehiculoActivity3.this, R.layout.alertlistrow, R.id.textView_titllename, ye);
@@ -853,6 +857,10 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         String busqueda,iduser,token;
         Long idyearselected;
         int error;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> ma = new ArrayList<>(), idma = new ArrayList<>();
+        Vector<String> marca = new Vector<String>();
 
         public MarcaTask(String busqueda,String token,String iduser){
             this.busqueda=busqueda;
@@ -959,6 +967,10 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         String busqueda,iduser,token;
         Long idyearselected,idmarcaselected;
         int error;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> mo = new ArrayList<>(), idmo = new ArrayList<>();
+        Vector<String> modelo = new Vector<String>();
 
         public ModeloTask(String busqueda,String token,String iduser){
             this.busqueda=busqueda;
@@ -1064,6 +1076,10 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         String busqueda,iduser,token;
         Long idyearselected,idmodeloselected,idcombustibleselected;
         int i,error;
+        // This search's own lists: filled off the UI thread, then shown by the adapter that
+        // onPostExecute builds, so the rows on screen never change under the list.
+        ArrayList<String> moto = new ArrayList<>(), idmoto = new ArrayList<>();
+        Vector<String> motor = new Vector<String>();
 
         public MotoresTask(String busqueda,String token,String iduser){
             this.busqueda=busqueda;

@@ -295,6 +295,9 @@ public class RendimientoActivityHistorico extends ActionBarActivity {
 		long idTipoCombustible = 0;
 		View view;
 		int positivo;
+		// This load's own labels: cleared off the UI thread, filled in onPostExecute, and handed to
+		// the screen there together with the adapter that shows them.
+		List<String> your_array_list = new ArrayList<String>();
 
 		public VehiculosTask(int refreshMode, String token, String iduser,
 				View view, int positivo) {
@@ -418,6 +421,7 @@ public class RendimientoActivityHistorico extends ActionBarActivity {
 					cursortask.moveToNext();
 				}
 
+				RendimientoActivityHistorico.this.your_array_list = your_array_list;
 				itemsAdapter = new ArrayAdapter<String>(RendimientoActivityHistorico.this,
 						R.layout.spinner_item, R.id.textid, your_array_list);
 				mListView = (Spinner) findViewById(R.id.listView);
@@ -444,6 +448,7 @@ public class RendimientoActivityHistorico extends ActionBarActivity {
 					listidvehiculo.add(cursortask.getString(0));
 					cursortask.moveToNext();
 				}
+				RendimientoActivityHistorico.this.your_array_list = your_array_list;
 				itemsAdapter = new ArrayAdapter<String>(RendimientoActivityHistorico.this,
 						R.layout.item_list_favoritos2, R.id.tienda_titulo,
 						your_array_list);

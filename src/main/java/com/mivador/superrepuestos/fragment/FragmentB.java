@@ -133,6 +133,10 @@ public class FragmentB extends Fragment implements OnRefreshListener{
 	private class GetDataTask extends AsyncTask<Void,Void, Void> {
 		String idanio,token,iduser;
 		int resultado, r;
+		// This load's own lists: doInBackground fills them, and onPostExecute hands them to the
+		// page together with the adapter that shows them, on the UI thread.
+		Vector<Long> idmarca = new Vector<Long>();
+		Vector<String> marca = new Vector<String>();
 
 
 		public GetDataTask(int r, String idanio, String token, String iduser) {
@@ -162,7 +166,8 @@ public class FragmentB extends Fragment implements OnRefreshListener{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			Log.i("paso","paso");
-			// Cleared first, so any result other than 3 leaves both lists empty.
+			// Cleared first, so any result other than 3 leaves this load's lists empty; the page
+			// then keeps the list it shows.
 			idmarca.clear();
 			marca.clear();
 			getmarca = new SP06_GetMarcas();
@@ -186,6 +191,8 @@ public class FragmentB extends Fragment implements OnRefreshListener{
 			if(resultado == 3){
 				conection.setVisibility(View.GONE);
 				emp.setVisibility(View.GONE);
+				FragmentB.this.idmarca = idmarca;
+				FragmentB.this.marca = marca;
 				adapter = new WizListAdapter(getActivity(), marca);
 				listado.setAdapter(adapter);
 				listado.setVerticalScrollBarEnabled(false);

@@ -154,6 +154,10 @@ public class FragmentC extends Fragment implements OnRefreshListener{
 			
 			String idanio,idmarca,token,iduser;
 			int resultado,r;
+			// This load's own lists: doInBackground fills them, and onPostExecute hands them to
+			// the page together with the adapter that shows them, on the UI thread.
+			Vector<Long> idmodelo = new Vector<Long>();
+			Vector<String> modelo = new Vector<String>(), modelo2 = new Vector<String>();
 			
 			/**
 			 * Parameter order is idmarca before idanio; callers must pass them in that order.
@@ -186,8 +190,9 @@ public class FragmentC extends Fragment implements OnRefreshListener{
 			@Override
 			protected Void doInBackground(Void... arg0) {
 				Log.i("paso","paso");
-				// All three lists are cleared so that a result other than 3 leaves the display
-				// list empty. The filtering loop then runs over an empty modelo.
+				// All three lists are cleared so that a result other than 3 leaves this load's
+				// display list empty, and the page keeps the list it shows. The filtering loop then
+				// runs over an empty modelo.
 				idmodelo.clear();
 				modelo.clear();
 				modelo2.clear();
@@ -215,6 +220,9 @@ public class FragmentC extends Fragment implements OnRefreshListener{
 				if(resultado == 3){
 					conection.setVisibility(View.GONE);
 					emp.setVisibility(View.GONE);
+					FragmentC.this.idmodelo = idmodelo;
+					FragmentC.this.modelo = modelo;
+					FragmentC.this.modelo2 = modelo2;
 					adapter = new WizListAdapter(getActivity(), modelo2);
 					listado.setAdapter(adapter);
 					listado.setVerticalScrollBarEnabled(false);

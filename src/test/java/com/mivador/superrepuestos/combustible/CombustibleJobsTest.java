@@ -32,8 +32,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,7 +162,14 @@ public class CombustibleJobsTest {
 		db().execSQL("INSERT INTO VALORVEHIGALON VALUES (NULL, ?, ?, '10.00', '300', '1')", new Object[] { u[2], u[1] });
 		RendimientoActivity rend = open(utilidades());
 		Jobs.click(rend, R.id.btnLento);
-		RendimientoActivityHistorico h = open(Jobs.next(rend));
+		ActivityController<RendimientoActivityHistorico> hc = Robolectric.buildActivity(RendimientoActivityHistorico.class, Jobs.next(rend)).setup();
+		RendimientoActivityHistorico h = hc.get();
+		elegir(h);
+		// back on the screen: the vehicles load again, and the row shown stays until they arrive
+		Object visto = ((Spinner) h.findViewById(R.id.listView)).getSelectedItem();
+		hc.pause().resume();
+		Jobs.background();
+		assertEquals(visto, ((Spinner) h.findViewById(R.id.listView)).getSelectedItem());
 		elegir(h);
 		Jobs.click(h, R.id.btnSiguiente);
 		HistoricoActivityList lista = open(Jobs.next(h));

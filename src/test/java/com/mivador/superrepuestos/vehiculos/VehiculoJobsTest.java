@@ -96,8 +96,8 @@ public class VehiculoJobsTest {
         Jobs.click(main, R.id.button1);
         RegistroVehiculoActivity_2 wiz = abrir(main);
         elegir(wiz, R.id.listAnios, "2014");
-        elegir(wiz, R.id.listview1, "Toyota");
-        elegir(wiz, R.id.listview2, "Hilux");
+        tirarYElegir(wiz, R.id.layoutTiendas1, R.id.listview1, "Toyota");
+        tirarYElegir(wiz, R.id.layoutTiendas2, R.id.listview2, "Hilux");
         elegir(wiz, R.id.listview3, "No se"); // the "don't know" engine asks first
         ShadowDialog.getLatestDialog().findViewById(R.id.btnaceptar1).performClick();
         Jobs.waitFor(() -> true);
@@ -129,9 +129,9 @@ public class VehiculoJobsTest {
         assertTrue(bienvenida.isShowing());
         bienvenida.findViewById(R.id.btnaceptar1).performClick();
 
-        buscar(reg, R.id.autoCompleteTextViewAnio, "2015", "2015");
-        buscar(reg, R.id.autoCompleteTextViewMarca, "Hond", "Honda");
-        buscar(reg, R.id.autoCompleteTextViewModelo, "CR", "CR-V");
+        buscar(reg, R.id.autoCompleteTextViewAnio, "201", "2015", "2015"); // typing on: a tap before the new rows takes the row shown
+        buscar(reg, R.id.autoCompleteTextViewMarca, "a", "Hond", "Honda");
+        buscar(reg, R.id.autoCompleteTextViewModelo, "C", "CR", "CR-V");
         buscar(reg, R.id.autoCompleteTextViewMotor, "TurboX", "TurboX"); // no match: kept with id 0
         buscar(reg, R.id.autoCompleteTextViewTransmision, null, "Automatica");
         buscar(reg, R.id.autoCompleteTextViewUsoVehiculo, null, "Taxi");
@@ -174,7 +174,9 @@ public class VehiculoJobsTest {
         VehiculosMenuActivity menu = menu(main);
         Jobs.click(menu, R.id.btnCambiarPlaca);
         RegistroVehiculoActivity3 ed = abrir(menu);
-        buscar(ed, R.id.autoCompleteTextViewMotor, "1.6", "1.6L Gasolina");
+        buscar(ed, R.id.autoCompleteTextViewAnio, "201", "2015", "2012"); // typing on: a tap before the new rows takes the row shown
+        buscar(ed, R.id.autoCompleteTextViewMarca, "a", "Mazd", "Toyota");
+        buscar(ed, R.id.autoCompleteTextViewMotor, "Gasolina", "1.6", "1.6L Gasolina");
         buscar(ed, R.id.autoCompleteTextViewUsoVehiculo, null, "Trabajo");
         buscar(ed, R.id.autoCompleteTextViewTransmision, null, "Automatica");
         ((TextView) ed.findViewById(R.id.placa)).setText("N555");
@@ -315,6 +317,11 @@ public class VehiculoJobsTest {
 
     /** Opens a search field's picker, types the text (if it has a box) and taps the row that shows the choice. */
     static void buscar(Activity a, int campo, String escrito, String eleccion) {
+        buscar(a, campo, escrito, null, eleccion);
+    }
+
+    /** As above; with luego, types that on once the choice shows and taps before the new rows arrive. */
+    static void buscar(Activity a, int campo, String escrito, String luego, String eleccion) {
         View v = a.findViewById(campo);
         long t = SystemClock.uptimeMillis();
         int antes = ShadowDialog.getShownDialogs().size();
@@ -329,6 +336,10 @@ public class VehiculoJobsTest {
         ListView l = (ListView) d;
         Jobs.waitFor(() -> posicion(l, eleccion) >= 0);
         int p = posicion(l, eleccion);
+        if (luego != null) {
+            hallar(d.getRootView(), EditText.class).setText(luego);
+            Jobs.background();
+        }
         l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
         Jobs.waitFor(() -> true);
         assertEquals(eleccion, texto(a, campo));
@@ -368,9 +379,24 @@ public class VehiculoJobsTest {
         return -1;
     }
 
+    /** Pulls the list down and, before the new rows arrive, taps the row that shows the text. */
+    static void tirarYElegir(Activity a, int capa, int lista, String texto) {
+        ListView l = (ListView) a.findViewById(lista);
+        Jobs.waitFor(() -> posicion(l, texto) >= 0 && l.isShown());
+        int p = posicion(l, texto);
+        tirar(a, capa, lista);
+        Jobs.background();
+        l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
+        Jobs.waitFor(() -> true);
+    }
+
     /** Pulls my vehicles' list down (a refresh). */
     static void tirar(Activity a) {
-        View capa = a.findViewById(R.id.layoutTiendas1), pullable = a.findViewById(R.id.listView);
+        tirar(a, R.id.layoutTiendas1, R.id.listView);
+    }
+
+    static void tirar(Activity a, int capaId, int lista) {
+        View capa = a.findViewById(capaId), pullable = a.findViewById(lista);
         Rect r = new Rect(0, 0, pullable.getWidth(), pullable.getHeight());
         ((ViewGroup) capa).offsetDescendantRectToMyCoords(pullable, r);
         long t = SystemClock.uptimeMillis();
