@@ -109,6 +109,12 @@ public final class Jobs {
         }
     }
 
+    /** Waits until a request reaches the backend while the test holds it (synchronized on the server). */
+    public static void held() {
+        waitFor(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey().getState() == Thread.State.BLOCKED
+                && java.util.Arrays.stream(e.getValue()).anyMatch(s -> s.getMethodName().equals("atender"))));
+    }
+
     /** Waits until no AsyncTask runs (the pool has been idle a few polls) and the main looper is idle. */
     public static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool =

@@ -379,14 +379,16 @@ public class VehiculoJobsTest {
         return -1;
     }
 
-    /** Pulls the list down and, before the new rows arrive, taps the row that shows the text. */
-    static void tirarYElegir(Activity a, int capa, int lista, String texto) {
+    /** Pulls the list down and, while the new rows are on their way, taps the row that shows the text. */
+    void tirarYElegir(Activity a, int capa, int lista, String texto) {
         ListView l = (ListView) a.findViewById(lista);
         Jobs.waitFor(() -> posicion(l, texto) >= 0 && l.isShown());
         int p = posicion(l, texto);
-        tirar(a, capa, lista);
-        Jobs.background();
-        l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
+        synchronized (server) { // the backend answers after the tap
+            tirar(a, capa, lista);
+            Jobs.held();
+            l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
+        }
         Jobs.waitFor(() -> true);
     }
 
