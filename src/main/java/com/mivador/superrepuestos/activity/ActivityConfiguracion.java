@@ -59,10 +59,12 @@ public class ActivityConfiguracion extends ActionBarActivity {
 	private BDUsuarioDao usuarioDao;
 	private DBGasolinaDao gasolinadao;
 	 private SQLiteDatabase db;
+	private static ActivityConfiguracion mInstance;
 	 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInstance = this;
 		setContentView(R.layout.activity_configuracion);
 		getSupportActionBar().setIcon(R.drawable.icon_su_libre);
 		 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -334,7 +336,7 @@ public class ActivityConfiguracion extends ActionBarActivity {
 	
 	/* Analytics Google*/
 	public static synchronized ActivityConfiguracion getInstance() {
-		return getInstance();
+		return mInstance;
 	}
 	/**
 	 * Returns the APP tracker from the shared AnalyticsTrackers instance.

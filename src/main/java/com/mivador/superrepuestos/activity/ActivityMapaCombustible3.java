@@ -283,7 +283,7 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 		Criteria criteria = new Criteria();
 
 		String provider = locationManager.getBestProvider(criteria, true);
-		locationManager.getLastKnownLocation(provider);
+		if (provider != null) locationManager.getLastKnownLocation(provider);
 
 		// posicion por facto de seguridad
 		point = new LatLng(gpstracker.getLatitude(), gpstracker.getLongitude());

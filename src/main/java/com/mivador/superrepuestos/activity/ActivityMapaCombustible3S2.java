@@ -247,7 +247,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
         String provider = locationManager.getBestProvider(criteria, true);
 
         // Getting Current Location From GPS
-        Location location = locationManager.getLastKnownLocation(provider);
+        Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
 
         point = new LatLng(gpstracker.getLatitude(), gpstracker.getLongitude());

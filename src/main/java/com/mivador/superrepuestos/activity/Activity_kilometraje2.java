@@ -53,10 +53,12 @@ public class Activity_kilometraje2 extends ActionBarActivity{
 	 * toast text is shown.
 	 */
 	int unidad=1;
+	private static Activity_kilometraje2 mInstance;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mInstance = this;
 		setContentView(R.layout.activity_kilometraje);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
@@ -239,7 +241,7 @@ public class Activity_kilometraje2 extends ActionBarActivity{
 	}
 	
 	public static synchronized Activity_kilometraje2 getInstance(){
-		return getInstance();
+		return mInstance;
 	}
 	
 	/**

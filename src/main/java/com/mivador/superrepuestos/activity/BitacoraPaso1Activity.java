@@ -130,8 +130,14 @@ public class BitacoraPaso1Activity extends ActionBarActivity {
 				if (netInfo != null && netInfo.isConnectedOrConnecting()) {
 
 					// The selected position indexes the lists directly. This relies on the lists
-					// being in the same order as the adapter.
+					// being in the same order as the adapter. With no parts loaded nothing is
+					// selected, as with the placeholder.
 					pos = pspinner.getSelectedItemPosition();
+					if (pos < 0) {
+						Toast.makeText(BitacoraPaso1Activity.this, getResources().getString(R.string.debepieza),
+								Toast.LENGTH_SHORT).show();
+						return;
+					}
 					String id = listId.get(pos);
 					String kilo = listKilo.get(pos);
 					String name = listName.get(pos);

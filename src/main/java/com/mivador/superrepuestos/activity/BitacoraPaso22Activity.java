@@ -142,9 +142,10 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 				segundo=palabrasSeparadas[1];
 				tercero=palabrasSeparadas[2];
 				
-				mYear = Integer.parseInt(palabrasSeparadas[2]);
-				mMonth = Integer.parseInt(palabrasSeparadas[1]);
-				mDay = Integer.parseInt(palabrasSeparadas[0]);
+				// year-month-day, with the month 0-based as the picker's
+				mYear = Integer.parseInt(palabrasSeparadas[0]);
+				mMonth = Integer.parseInt(palabrasSeparadas[1]) - 1;
+				mDay = Integer.parseInt(palabrasSeparadas[2]);
 				
 				getDay = Integer.parseInt(palabrasSeparadas[2]);
 				getMonth = Integer.parseInt(palabrasSeparadas[1]);

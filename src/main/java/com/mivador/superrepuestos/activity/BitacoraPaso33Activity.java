@@ -125,10 +125,10 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
 
         try
         {
-            // fechacompra3 is read as day-month-year. "15-03-2020" puts 15 in primero, 03 in
-            // segundo and 2020 in tercero, and is shown as "2020-MAR-15". If the extra is absent,
-            // has fewer than three parts or holds a month outside 1..12, the catch below skips
-            // this silently and keeps whatever fields were already set.
+            // fechacompra3 is the entry's notification date, year-month-day. "2020-03-15" puts 2020
+            // in primero, 03 in segundo and 15 in tercero, and is shown as "15-MAR-2020". If the
+            // extra is absent, has fewer than three parts or holds a month outside 1..12, the catch
+            // below skips this silently and keeps whatever fields were already set.
             String cadena = this.fechacompra3;
             String[] partes = cadena.split("-");
             int length = partes.length;
@@ -139,13 +139,13 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
                 this.primero = partes[0];
                 this.segundo = partes[1];
                 this.tercero = partes[2];
-                this.mYear = Integer.parseInt(partes[2]);
-                this.mMonth = Integer.parseInt(partes[1]);
-                this.mDay = Integer.parseInt(partes[0]);
+                this.mYear = Integer.parseInt(partes[0]);
+                this.mMonth = Integer.parseInt(partes[1]) - 1;
+                this.mDay = Integer.parseInt(partes[2]);
 
                 this.getday = Integer.parseInt(partes[2]);
                 this.getmonth = Integer.parseInt(partes[1]);
-                this.getyear = Integer.parseInt(partes[2]);
+                this.getyear = Integer.parseInt(partes[0]);
             }
             // months is zero-based, so the one-based month from the string is shifted down by one.
             this.txtF_Recomendado.setText(this.tercero + "-" + this.months[(Integer.parseInt(this.segundo) - 1)] + "-" + this.primero);

@@ -306,8 +306,9 @@ public class BitacoraPaso3Activity extends ActionBarActivity {
 				Log.i("date1", "" + date2);
 
 				// With bandera "3", date1 is taken as day-month-year and rewritten year-month-day.
-				// date2 is split the same way, index 2 into mYear and index 0 into mDay. A value
-				// with fewer than three parts throws, and nothing here catches it.
+				// date2 is already year-month-day (from fechacompra3 or the picker), index 0 into
+				// mYear and index 2 into mDay. A value with fewer than three parts throws, and
+				// nothing here catches it.
 				if (bandera.equals("3")) {
 
 					String cadena = date1;
@@ -335,9 +336,9 @@ public class BitacoraPaso3Activity extends ActionBarActivity {
 						primero = palabrasSeparadas2[0];
 						segundo = palabrasSeparadas2[1];
 						tercero = palabrasSeparadas2[2];
-						mYear = Integer.parseInt(palabrasSeparadas2[2]);
+						mYear = Integer.parseInt(palabrasSeparadas2[0]);
 						mMonth = Integer.parseInt(palabrasSeparadas2[1]);
-						mDay = Integer.parseInt(palabrasSeparadas2[0]);
+						mDay = Integer.parseInt(palabrasSeparadas2[2]);
 
 					}
 

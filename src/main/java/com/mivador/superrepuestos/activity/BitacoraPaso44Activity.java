@@ -208,7 +208,9 @@ public class BitacoraPaso44Activity extends ActionBarActivity {
 		Uri eventUri = getContentResolver().insert(Uri.parse(eventUriString),
 				eventValues);
 		// The last path segment of the returned URI is the id of the inserted row. The reminder
-		// row links to the event through that id.
+		// row links to the event through that id. No URI (no calendar 1, or the insert refused)
+		// means no event to remind of.
+		if (eventUri == null) return;
 		long eventID = Long.parseLong(eventUri.getLastPathSegment());
 
 		String reminderUriString = "content://com.android.calendar/reminders";

@@ -540,7 +540,8 @@ Log.e("ERROR", ""+e);
         eventValues.put(Events.HAS_ALARM, 1); 
         Uri eventUri = getContentResolver().insert(Uri.parse(eventUriString), eventValues);
         // The returned URI ends in the new event's row id, which links the reminder row below to
-        // the event.
+        // the event. No URI (no calendar 1, or the insert refused) means no event to remind of.
+        if (eventUri == null) return;
         long eventID = Long.parseLong(eventUri.getLastPathSegment());
 
 

@@ -94,8 +94,8 @@ public class RendimientoActivityHistorico2 extends ActionBarActivity {
 		cursor = db.query(gasolinadao.getTablename(),
 				gasolinadao.getAllColumns(), null, null, null, null, null);
 
-		// Expects at least one row. On an empty table there is no current row, and getString(1)
-		// throws.
+		// On an empty table (no price saved yet) there is no current row, and the price is left to
+		// the user.
 		cursor.moveToPosition(0);
 
 		Vehiculo = (TextView) findViewById(R.id.Vehiculo);
@@ -111,7 +111,7 @@ public class RendimientoActivityHistorico2 extends ActionBarActivity {
 
 		// Column 1 of the first row prefills the price per gallon. The user can still overwrite
 		// it.
-		textcosgal.setText(cursor.getString(1));
+		if (cursor.getCount() > 0) textcosgal.setText(cursor.getString(1));
 
 		// The launching intent must carry these extras. With no extras at all, extra is null.
 		Bundle extra = getIntent().getExtras();

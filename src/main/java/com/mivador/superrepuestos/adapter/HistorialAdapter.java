@@ -47,6 +47,10 @@ public class HistorialAdapter extends BaseAdapter{
 	 * Counts rows bound since the first row was last bound.
 	 */
 	int superconta=0;
+	/**
+	 * The position bound last.
+	 */
+	int ultima=-1;
 	
 	Double con1=0.0;
 	Double con2=0.0;
@@ -166,6 +170,10 @@ public class HistorialAdapter extends BaseAdapter{
 			superconta=0;
 			enero=febrero=marzo=abril=mayo=junio=julio=agosto=septiembre=octubre=noviembre=diciembre=true;
 			cont1=cont2=cont3=cont4=cont5=cont6=cont7=cont8=cont9=cont10=cont11=cont12=1;
+		} else if (position!=ultima+1) {
+			// Bound out of turn (scrolled back): the rows before it are bound again first, so its
+			// header and number follow from them
+			getView(position-1, v, parent);
 		}
 		{
 			// The first entry of each month shows the month header
@@ -334,6 +342,7 @@ public class HistorialAdapter extends BaseAdapter{
 			// The count grows only in this branch, after a row's header and number are set.
 			superconta=superconta+1;
 		}
+		ultima=position;
 		
 		return v;
 	}

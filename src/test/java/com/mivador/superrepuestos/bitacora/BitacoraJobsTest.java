@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -270,6 +274,44 @@ public class BitacoraJobsTest {
 		assertEquals(null, shadowOf(p44).getNextStartedActivity());
 	}
 
+	/** Confirms the summary p, says yes to the reminder and returns the screen it goes on to. */
+	private static Intent recordar(Activity p) {
+		ShadowToast.reset();
+		Jobs.click(p, R.id.btnConfirmar);
+		Jobs.waitFor(() -> "Registro guardado exitosamente".equals(ShadowToast.getTextOfLatestToast()));
+		boton(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		return Jobs.next(p);
+	}
+
+	@Test
+	public void aReminderTheCalendarDoesNotTakeStillLeadsBackToTheLog() throws Exception {
+		ShadowContentResolver.registerProviderInternal("com.android.calendar", new ContentProvider() { // no calendar 1: no event made
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Activity p55 = renovar(log(new String[] { "1", ymd(dia(-100)), ymd(dia(20)), "" }), 0);
+		Jobs.click(p55, R.id.btnConfirmar);
+		Intent p44 = Jobs.next(p55);
+		assertEquals(BitacoraActivity.class.getName(), recordar(Jobs.open(p44)).getComponent().getClassName());
+		// the same entry added anew
+		Intent p4 = new Intent(p44).setClassName(ctx, "com.mivador.superrepuestos.activity.BitacoraPaso4Activity").putExtra("bandera", "1");
+		assertEquals(BitacoraActivity.class.getName(), recordar(Jobs.open(p4)).getComponent().getClassName());
+	}
+
+	@Test
+	public void partsThatDoNotLoadLeaveNothingToPick() {
+		server.stop();
+		Activity p1 = Jobs.open(paso("1"));
+		Jobs.settle();
+		Jobs.click(p1, R.id.next_button);
+		assertEquals("Debe seleccionar una pieza", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(p1).getNextStartedActivity());
+	}
+
 	@Test
 	public void swipeDeleteRemovesTheEntry() throws Exception {
 		BitacoraActivity b = log(new String[] { "1", ymd(dia(-100)), ymd(dia(20)), "" }, new String[] { "2", ymd(dia(-30)), ymd(dia(150)), "" });
@@ -331,6 +373,17 @@ public class BitacoraJobsTest {
 		hace5.add(Calendar.YEAR, -5);
 		assertEquals(ymd(hace5) + ".." + ymd(dia(0)), rango(Jobs.open(paso("2")), R.id.txtF));
 		assertEquals(ymd(dia(0)) + "..2031-02-28", rango(meses, R.id.txtF_Recomendado));
+	}
+
+	@Test
+	public void renewalWithTheSavedPurchaseDateSendsItsYearMonthAndDay() {
+		Activity p22 = Jobs.open(paso("22").putExtra("fechaCompra", "2026-11-05").putExtra("fechacompra3", ""));
+		assertEquals("05-NOV-2026", texto(p22, R.id.txtF));
+		Jobs.click(p22, R.id.next_button);
+		Intent p33 = Jobs.next(p22);
+		// the month counts from 0, as the picker's
+		assertEquals("2026-11-05 2026/10/5", p33.getStringExtra("datecompra") + " " + p33.getIntExtra("mYear", 0) + "/"
+				+ p33.getIntExtra("mMonth", 0) + "/" + p33.getIntExtra("mDay", 0));
 	}
 
 	private static List<String> colores(long hoy, String... vencen) {

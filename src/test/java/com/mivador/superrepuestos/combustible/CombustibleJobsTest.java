@@ -22,11 +22,15 @@ import com.google.android.gms.maps.model.LatLng;
 import com.mivador.superrepuestos.Jobs;
 import com.mivador.superrepuestos.R;
 import com.mivador.superrepuestos.activity.*;
+import com.mivador.superrepuestos.adapter.HistorialAdapter;
 import com.mivador.superrepuestos.model.DaoMaster;
 import com.mivador.superrepuestos.ws.SP01_PostRegistroUsuario;
 import com.mivador.superrepuestos.ws.SP02_GetLoginUsuario;
 import com.mivador.superrepuestos.ws.SP12_PostRegistroVehiculo;
 import com.mivador.superrepuestos.ws.SP34_POSTComsumoCombustible;
+
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +242,21 @@ public class CombustibleJobsTest {
 		g2.onOptionsItemSelected(new RoboMenuItem(0));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.selecgalone), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(g2).getNextStartedActivity());
+	}
+
+	@Test
+	public void historyRowsBoundAgainKeepTheirMonthHeaderAndNumber() {
+		Vector<String> v = new Vector<>(List.of("300", "300", "300"));
+		HistorialAdapter a = new HistorialAdapter(RuntimeEnvironment.getApplication(), v, v, v, v, v, v,
+				new Vector<>(List.of("2026-03-15 10:00:00", "2026-02-20 10:00:00", "2026-02-02 10:00:00")));
+		ListView l = new ListView(RuntimeEnvironment.getApplication());
+		String filas = "";
+		// scrolled down to the end, then back to the first row of February
+		for (int i : new int[] { 0, 1, 2, 1, 2 }) {
+			View f = a.getView(i, null, l);
+			filas += (f.findViewById(R.id.negro).getVisibility() == View.VISIBLE ? "+" : "") + ((TextView) f.findViewById(R.id.textnumero)).getText() + " ";
+		}
+		assertEquals("+1 +1 2 +1 2 ", filas);
 	}
 
 	// ---- steps ----
