@@ -142,19 +142,10 @@ public class NotificacionActivity extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			id_push.clear();
-			mensaje.clear();
-			fecha.clear();
 			postnotificaciones = new SP33_POSTNotificaciones(token, idusuario, last);
 			postnotificaciones.PostSolicitud(NotificacionActivity.this);
 			resultado = postnotificaciones.result;
 			
-			//guardamos en un vector
-			for(int i=0;i<postnotificaciones.id_push.size();i++){
-				id_push.addElement(postnotificaciones.id_push.get(i));
-				mensaje.addElement(postnotificaciones.mensaje.get(i));
-				fecha.addElement(postnotificaciones.fecha.get(i));
-			}
 			return null;
 		}
 
@@ -163,6 +154,17 @@ public class NotificacionActivity extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 
 			if (resultado == 3) {
+				// The lists the adapter reads are refilled here, on the UI thread, and only when a
+				// list came back.
+				id_push.clear();
+				mensaje.clear();
+				fecha.clear();
+				//guardamos en un vector
+				for(int i=0;i<postnotificaciones.id_push.size();i++){
+					id_push.addElement(postnotificaciones.id_push.get(i));
+					mensaje.addElement(postnotificaciones.mensaje.get(i));
+					fecha.addElement(postnotificaciones.fecha.get(i));
+				}
 
 				adapter = new NotificacionAdapter(NotificacionActivity.this,fecha,mensaje);
 				list.setAdapter(adapter);
@@ -185,6 +187,8 @@ public class NotificacionActivity extends ActionBarActivity {
 			}
 
 			loading.dismiss();
+			// A pull ends whatever the result.
+			mSwipeRefreshLayout.setRefreshing(false);
 
 		}
 
@@ -214,19 +218,10 @@ public class NotificacionActivity extends ActionBarActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			id_push.clear();
-			mensaje.clear();
-			fecha.clear();
 			postnotificaciones = new SP33_POSTNotificaciones(token, idusuario, "0");
 			postnotificaciones.PostSolicitud(NotificacionActivity.this);
 			resultado = postnotificaciones.result;
 			
-			//guardamos en un vector
-			for(int i=0;i<postnotificaciones.id_push.size();i++){
-				id_push.addElement(postnotificaciones.id_push.get(i));
-				mensaje.addElement(postnotificaciones.mensaje.get(i));
-				fecha.addElement(postnotificaciones.fecha.get(i));
-			}
 			return null;
 		}
 
@@ -235,6 +230,17 @@ public class NotificacionActivity extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 
 			if (resultado == 3) {
+				// The lists the adapter reads are refilled here, on the UI thread, and only when a
+				// list came back.
+				id_push.clear();
+				mensaje.clear();
+				fecha.clear();
+				//guardamos en un vector
+				for(int i=0;i<postnotificaciones.id_push.size();i++){
+					id_push.addElement(postnotificaciones.id_push.get(i));
+					mensaje.addElement(postnotificaciones.mensaje.get(i));
+					fecha.addElement(postnotificaciones.fecha.get(i));
+				}
 
 				adapter = new NotificacionAdapter(NotificacionActivity.this, fecha,mensaje);
 				list.setAdapter(adapter);

@@ -417,9 +417,10 @@ public class MisVehiculos_Fragment extends Fragment implements OnRefreshListener
 		protected Void doInBackground(Void... params) {
 			getvehiculos=new SP13_GetVehiculosGuardados();
 			getvehiculos.getVehiculos(token,iduser, getActivity());
-			// The local vehicle table is emptied whatever the WS returns. Only error 3 refills it,
-			// so after any other code the query in onPostExecute finds no rows.
-			vehiculosdao.deleteAll();
+			// The local vehicle table is emptied only when the WS lists the vehicles (3) or says there
+			// are none (4); only error 3 refills it. A failed call keeps the stored vehicles.
+			if(getvehiculos.error==3||getvehiculos.error==4)
+				vehiculosdao.deleteAll();
 			error=getvehiculos.error;
 			// Error 3 is the only code whose vehicle lists are copied into the local table. Every
 			// list is read with the index of idvehiculo, so each list must be at least that long.
@@ -463,6 +464,8 @@ public class MisVehiculos_Fragment extends Fragment implements OnRefreshListener
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// A fragment the user has left has no activity to show the result in.
+			if(getActivity()==null) return;
 			// The table is read after doInBackground, so its rows reflect the deleteAll and any
 			// inserts done there.
 			cursortask=db.query(vehiculosdao.getTablename(), vehiculosdao.getAllColumns(), null, null, null, null, null);

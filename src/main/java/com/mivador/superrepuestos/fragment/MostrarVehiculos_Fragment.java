@@ -111,6 +111,8 @@ public class MostrarVehiculos_Fragment extends Fragment{
 			{	
 				// Column 2 is the text shown for each vehicle in the list.
 				your_array_list.add(cursor.getString(2));
+				idvehiculo.add(cursor.getString(0));
+				namevehiculo.add(cursor.getString(2));
 				cursor.moveToNext();
 			}
 			// With no stored vehicles, the placeholder image and texts stay as the layout defines
@@ -127,13 +129,15 @@ public class MostrarVehiculos_Fragment extends Fragment{
 			itemsAdapter = new ArrayAdapter<String>(getActivity(), R.layout.item_list_favoritos, R.id.tienda_titulo, your_array_list);
 			mListView = (SwipeMenuListView) rootView.findViewById(R.id.listView);
 			mListView.setAdapter(itemsAdapter);
-			// In this branch the click starts BitacoraActivity without the idvehiculo and
-			// nombrevehiculo extras, because those lists are filled only in VehiculosTask.
+			// idvehiculo and namevehiculo are filled in step with the list above, so a clicked
+			// position indexes them as in VehiculosTask.
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	            	Intent intent = new Intent(getActivity(), BitacoraActivity.class);
+	            	intent.putExtra("idvehiculo", idvehiculo.get(position));
+	            	intent.putExtra("nombrevehiculo", namevehiculo.get(position));
 	            	startActivity(intent);
 	            	
 	            }
@@ -154,6 +158,8 @@ public class MostrarVehiculos_Fragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// Without this call, onCreateOptionsMenu is never invoked for this fragment.
+		setHasOptionsMenu(true);
 	}
 	
 	/**
@@ -189,9 +195,10 @@ public class MostrarVehiculos_Fragment extends Fragment{
 		{	
 			getvehiculos=new SP13_GetVehiculosGuardados();
 			getvehiculos.getVehiculos(token,iduser,getActivity());
-			// This runs before the error code is checked, so the local table is emptied whatever
-			// the request returns.
-			vehiculosdao.deleteAll();
+			// The local table is emptied only when the request lists the vehicles (3) or says there
+			// are none (4); a failed request keeps the stored vehicles.
+			if (getvehiculos.error==3 || getvehiculos.error==4)
+				vehiculosdao.deleteAll();
 			error=getvehiculos.error;
 			if (error==3)
 			{
@@ -227,6 +234,8 @@ public class MostrarVehiculos_Fragment extends Fragment{
 		@Override
 		protected void onPostExecute(Void result) 
 		{
+			// A fragment the user has left has no activity to show the result in.
+			if (getActivity()==null) return;
 			if (error==3)
 			{
 				cursortask =db.query(vehiculosdao.getTablename(), vehiculosdao.getAllColumns(), null, null, null, null, null);

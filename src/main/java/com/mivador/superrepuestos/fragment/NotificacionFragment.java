@@ -191,22 +191,26 @@ public class NotificacionFragment extends Fragment {
             postnotificaciones.PostSolicitud(getActivity());
             resultado = postnotificaciones.result;
 
-
-            // Appends to the fragment's lists, assuming the three response lists have the same
-            // length.
-            for (int c = 0; c < postnotificaciones.id_push.size(); c++) {
-                id_push.addElement(postnotificaciones.id_push.get(c));
-                mensaje.addElement(postnotificaciones.mensaje.get(c));
-                fecha.addElement(postnotificaciones.fecha.get(c));
-            }
-
             return null;
         }
         @Override
         protected void onPostExecute(final Void result) {
+            // A fragment the user has left has no activity to show the result in.
+            if (getActivity() == null) return;
             // Only result 3 rebuilds the list; any other result leaves the current adapter in
             // place.
             if (resultado == 3) {
+
+                // Replaces the fragment's lists, on the UI thread, assuming the three response
+                // lists have the same length.
+                id_push.clear();
+                mensaje.clear();
+                fecha.clear();
+                for (int c = 0; c < postnotificaciones.id_push.size(); c++) {
+                    id_push.addElement(postnotificaciones.id_push.get(c));
+                    mensaje.addElement(postnotificaciones.mensaje.get(c));
+                    fecha.addElement(postnotificaciones.fecha.get(c));
+                }
 
                 Collections.reverse(fecha);
                 Collections.reverse(mensaje);
@@ -225,6 +229,8 @@ public class NotificacionFragment extends Fragment {
 
             // Runs for every result, because onPreExecute showed a dialog on every run.
             loading.dismiss();
+            // A swipe refresh ends whatever the result.
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -357,6 +357,8 @@ public class Promociones_Fragment extends Fragment implements
 
         @Override
         protected void onPostExecute(Void result) {
+            // A fragment the user has left has no activity to show the result in.
+            if (getActivity() == null) return;
             // Only 3 reloads the list from the rebuilt table; 6 shows nodata, 7 logs out, 15 shows
             // a toast plus the connection panel, and unlisted codes show only the connection
             // panel.

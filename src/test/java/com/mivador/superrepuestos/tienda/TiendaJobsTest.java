@@ -1,6 +1,7 @@
 package com.mivador.superrepuestos.tienda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -37,6 +39,7 @@ import com.mivador.superrepuestos.activity.NotificacionActivity;
 import com.mivador.superrepuestos.activity.NotificacionDetalleActivity;
 import com.mivador.superrepuestos.activity.TerminoWebActivity;
 import com.mivador.superrepuestos.activity.Webview_Activity;
+import com.mivador.superrepuestos.fragment.MisVehiculos_Fragment;
 import com.mivador.superrepuestos.fragment.Promociones_Fragment;
 
 import java.util.ArrayList;
@@ -143,6 +146,28 @@ public class TiendaJobsTest {
         Jobs.waitFor(() -> quedan.getAdapter() != null);
         assertEquals(1, quedan.getAdapter().getCount());
         assertTrue(messageAt(quedan, 0).startsWith("Bienvenido"));
+    }
+
+    @Test
+    public void aPullTheBackendDoesNotAnswerStopsTheSpinnerAndKeepsTheMessages() {
+        shadowOf(main).clickMenuItem(R.id.icon_white);
+        NotificacionActivity bandeja = Jobs.open(Jobs.next(main));
+        ListView lista = (ListView) bandeja.findViewById(R.id.list_notificacion);
+        Jobs.waitFor(() -> lista.getAdapter() != null);
+        server.stop();
+        pull(bandeja);
+        Jobs.settle();
+        assertFalse(((SwipeRefreshLayout) bandeja.findViewById(R.id.activity_main_swipe_refresh_layout)).isRefreshing());
+        lista.performItemClick(null, 0, 0);
+        assertTrue(Jobs.next(bandeja).getStringExtra("titulo").startsWith("Bienvenido"));
+    }
+
+    @Test
+    public void leavingAListWhileItLoadsLeavesTheNextScreenWorking() {
+        leaveWhileLoading(() -> ((MisVehiculos_Fragment) shown()).onRefreshStarted(null), 3);
+        promotions();
+        leaveWhileLoading(() -> ((Promociones_Fragment) shown()).onRefreshStarted(null), 6);
+        assertEquals(main.getString(R.string.contactenos), main.getSupportActionBar().getTitle().toString());
     }
 
     @Test
@@ -291,6 +316,22 @@ public class TiendaJobsTest {
         return icono.getDrawable() == null ? 0 : shadowOf(icono.getDrawable()).getCreatedFromResId();
     }
 
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Starts a load, picks another drawer entry while the backend holds its answer, then lets it answer. */
+    private void leaveWhileLoading(Runnable load, int posicion) {
+        synchronized (server) {
+            load.run();
+            Jobs.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().startsWith("HTTP-Dispatcher") && t.getState() == Thread.State.BLOCKED));
+            ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, posicion, posicion);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Jobs.settle();
+    }
+
     private static View row(ListView l, int i) {
         return l.getAdapter().getView(i, null, l);
     }
@@ -305,6 +346,7 @@ public class TiendaJobsTest {
 
     private static void pull(NotificacionActivity a) {
         SwipeRefreshLayout s = (SwipeRefreshLayout) a.findViewById(R.id.activity_main_swipe_refresh_layout);
+        s.setRefreshing(true);
         try {
             java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);

@@ -85,6 +85,9 @@ public class VehiculoJobsTest {
         tirar(main);
         Jobs.waitFor(() -> filas(main).size() == 2);
 
+        server.stop(); // a pull the backend does not answer keeps the saved vehicles
+        tirar(main);
+        Jobs.settle();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity offline = Jobs.open(new Intent(main, MainActivity.class).putExtra("ban", 0));
         assertEquals(List.of("Corolla / P100", "Corolla / P200"), filas(offline));
