@@ -246,6 +246,8 @@ public class TiendaJobsTest {
         assertEquals(R.drawable.icon_unos, badge());
 
         server.promocion(3, "Llantas", "Llantas al 2x1", "Solo rin 15");
+        badge(); // the drawer's own refresh stores the new promotion as new
+        assertEquals(R.drawable.icon_doss, badge());
         ListView lista = drawerTo(3);
         StringBuilder vistas = new StringBuilder();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
