@@ -160,9 +160,6 @@ public class BackendServer {
 		switch (nombre) {
 		case "setRegistrousuario":
 			return registrarUsuario(b);
-		case "setRegistrovehiculo":
-			if (b.containsKey("correo")) return registrarUsuario(b); // SP12_PostVehiculos' body
-			break;
 		case "getLoginUsuario":
 			return login(a.get(0), a.get(1), a.get(2));
 		case "setModificacionPin":

@@ -76,14 +76,32 @@ public class BDBitacoraVehiculoDao extends AbstractDao<BDBitacoraVehiculo, Long>
             stmt.bindLong(1, idusuarioapp);
         }
  
-        // bindString rejects null, so every text field must be non-null before an insert or
-        // update.
-        stmt.bindString(2, entity.getIdpieza());
-        stmt.bindString(3, entity.getNombrepieza());
-        stmt.bindString(4, entity.getFechanotificacion());
-        stmt.bindString(5, entity.getFechacompra());
-        stmt.bindString(6, entity.getComentario());
-        stmt.bindString(7, entity.getDuracion());
+        // bindString rejects null, so a null text field is left unbound and stored as NULL on an
+        // insert or update.
+        String idpieza = entity.getIdpieza();
+        if (idpieza != null) {
+            stmt.bindString(2, idpieza);
+        }
+        String nombrepieza = entity.getNombrepieza();
+        if (nombrepieza != null) {
+            stmt.bindString(3, nombrepieza);
+        }
+        String fechanotificacion = entity.getFechanotificacion();
+        if (fechanotificacion != null) {
+            stmt.bindString(4, fechanotificacion);
+        }
+        String fechacompra = entity.getFechacompra();
+        if (fechacompra != null) {
+            stmt.bindString(5, fechacompra);
+        }
+        String comentario = entity.getComentario();
+        if (comentario != null) {
+            stmt.bindString(6, comentario);
+        }
+        String duracion = entity.getDuracion();
+        if (duracion != null) {
+            stmt.bindString(7, duracion);
+        }
     }
 
     /** @inheritdoc */

@@ -70,11 +70,23 @@ public class BDEventoDao extends AbstractDao<BDEvento, Long> {
             stmt.bindLong(1, idusuarioapp);
         }
  
-        // bindString rejects null, so all four text fields must be set before an insert or update.
-        stmt.bindString(2, entity.getTitulo());
-        stmt.bindString(3, entity.getImagen());
-        stmt.bindString(4, entity.getTextoredsocial());
-        stmt.bindString(5, entity.getDescripcion());
+        // bindString rejects null, so a null text field is left unbound and stored as NULL.
+        String titulo = entity.getTitulo();
+        if (titulo != null) {
+            stmt.bindString(2, titulo);
+        }
+        String imagen = entity.getImagen();
+        if (imagen != null) {
+            stmt.bindString(3, imagen);
+        }
+        String textoredsocial = entity.getTextoredsocial();
+        if (textoredsocial != null) {
+            stmt.bindString(4, textoredsocial);
+        }
+        String descripcion = entity.getDescripcion();
+        if (descripcion != null) {
+            stmt.bindString(5, descripcion);
+        }
     }
 
     /** @inheritdoc */

@@ -68,8 +68,11 @@ public class BDPaisDao extends AbstractDao<BDPais, Long> {
             stmt.bindLong(1, idusuarioapp);
         }
  
-        // bindString rejects null, so nombre must be set before an insert or update.
-        stmt.bindString(2, entity.getNombre());
+        // bindString rejects null, so a null nombre is left unbound and stored as NULL.
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(2, nombre);
+        }
     }
 
     /** @inheritdoc */

@@ -72,11 +72,20 @@ public class BDPiezaVehDao extends AbstractDao<BDPiezasVeh, Long> {
             stmt.bindLong(1, idpieza);
         }
  
-        // nombre, duracionkm and duraciontiempo must be non-null here, because
-        // SQLiteStatement.bindString rejects null.
-        stmt.bindString(2, entity.getNombre());
-        stmt.bindString(3, entity.getDuracionkm());
-        stmt.bindString(4, entity.getDuraciontiempo());
+        // nombre, duracionkm and duraciontiempo are bound only when non-null, because
+        // SQLiteStatement.bindString rejects null; a null one is stored as NULL.
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(2, nombre);
+        }
+        String duracionkm = entity.getDuracionkm();
+        if (duracionkm != null) {
+            stmt.bindString(3, duracionkm);
+        }
+        String duraciontiempo = entity.getDuraciontiempo();
+        if (duraciontiempo != null) {
+            stmt.bindString(4, duraciontiempo);
+        }
     }
 
     /** @inheritdoc */

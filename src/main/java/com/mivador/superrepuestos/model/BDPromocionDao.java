@@ -75,12 +75,24 @@ public class BDPromocionDao extends AbstractDao<BDPromocion, Long> {
             stmt.bindLong(1, idpromocion);
         }
  
-        // titulo, imagen, textoredsocial and restriccion must be non-null here, because bindString
-        // rejects null.
-        stmt.bindString(2, entity.getTitulo());
-        stmt.bindString(3, entity.getImagen());
-        stmt.bindString(4, entity.getTextoredsocial());
-        stmt.bindString(5, entity.getRestriccion());
+        // titulo, imagen, textoredsocial and restriccion are bound only when non-null, because
+        // bindString rejects null; a null one is stored as NULL.
+        String titulo = entity.getTitulo();
+        if (titulo != null) {
+            stmt.bindString(2, titulo);
+        }
+        String imagen = entity.getImagen();
+        if (imagen != null) {
+            stmt.bindString(3, imagen);
+        }
+        String textoredsocial = entity.getTextoredsocial();
+        if (textoredsocial != null) {
+            stmt.bindString(4, textoredsocial);
+        }
+        String restriccion = entity.getRestriccion();
+        if (restriccion != null) {
+            stmt.bindString(5, restriccion);
+        }
     }
 
     /** @inheritdoc */

@@ -28,12 +28,12 @@ public class BDShowcaseDao extends AbstractDao<BDShowcase, Long> {
          * example, misvehiculos is read at offset + 6 and bound at 7.
          */
         public final static Property idshowcase = new Property(0, Long.class, "idshowcase", true, "idshowcase");
-        public final static Property bitacora = new Property(1, Long.class, "bitacora", true, "bitacora");
-        public final static Property menu = new Property(2, Long.class, "menu", true, "menu");
-        public final static Property redessociales = new Property(3, Long.class, "redessociales", true, "redessociales");
-        public final static Property sucursales = new Property(4, Long.class, "sucursales", true, "sucursales");
-        public final static Property cotizacion = new Property(5, Long.class, "cotizacion", true, "cotizacion");
-        public final static Property misvehiculos = new Property(6, Long.class, "misvehiculos", true, "misvehiculos");
+        public final static Property bitacora = new Property(1, Long.class, "bitacora", false, "bitacora");
+        public final static Property menu = new Property(2, Long.class, "menu", false, "menu");
+        public final static Property redessociales = new Property(3, Long.class, "redessociales", false, "redessociales");
+        public final static Property sucursales = new Property(4, Long.class, "sucursales", false, "sucursales");
+        public final static Property cotizacion = new Property(5, Long.class, "cotizacion", false, "cotizacion");
+        public final static Property misvehiculos = new Property(6, Long.class, "misvehiculos", false, "misvehiculos");
     };
 
 

@@ -55,14 +55,14 @@ public class BDSucursalesDao extends AbstractDao<BDSucursales, Long> {
         // Column order must stay in step with Properties, bindValues and both readEntity methods.
         db.execSQL("CREATE TABLE " + constraint + "'SUCURSALES' (" + //
                 "'idsucursal' INTEGER PRIMARY KEY ," + // 0: idsucursal
-                "'nombre' STRING ," + // 1: nombre
-                "'direccion' STRING ," + // 2: direccion
-                "'imagen' STRING ," + // 3: imagen
-                "'pbx' STRING ," + // 4: pbx
-                "'fax' STRING ," + // 5: fax
-                "'latitud' STRING ," + // 6: latitud
-                "'longitud' STRING ," + // 7: longitud
-                "'idzona' STRING ," + // 8: idzona
+                "'nombre' TEXT ," + // 1: nombre
+                "'direccion' TEXT ," + // 2: direccion
+                "'imagen' TEXT ," + // 3: imagen
+                "'pbx' TEXT ," + // 4: pbx
+                "'fax' TEXT ," + // 5: fax
+                "'latitud' TEXT ," + // 6: latitud
+                "'longitud' TEXT ," + // 7: longitud
+                "'idzona' TEXT ," + // 8: idzona
                 "'idpais' TEXT);"); // 9: idpais
     }
 
@@ -84,18 +84,45 @@ public class BDSucursalesDao extends AbstractDao<BDSucursales, Long> {
             stmt.bindLong(1, idsucursal);
         }
  
-        // All nine text fields must be non-null here, because SQLiteStatement.bindString rejects
-        // null.
-        stmt.bindString(2, entity.getNombre());
-        stmt.bindString(3, entity.getDireccion());
-        stmt.bindString(4, entity.getImagen());
-        stmt.bindString(5, entity.getPbx());
-        stmt.bindString(6, entity.getFax());
+        // The nine text fields are bound only when non-null, because SQLiteStatement.bindString
+        // rejects null; a null one is stored as NULL.
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(2, nombre);
+        }
+        String direccion = entity.getDireccion();
+        if (direccion != null) {
+            stmt.bindString(3, direccion);
+        }
+        String imagen = entity.getImagen();
+        if (imagen != null) {
+            stmt.bindString(4, imagen);
+        }
+        String pbx = entity.getPbx();
+        if (pbx != null) {
+            stmt.bindString(5, pbx);
+        }
+        String fax = entity.getFax();
+        if (fax != null) {
+            stmt.bindString(6, fax);
+        }
         // Coordinates are bound and read as text, and nothing in this DAO parses them as numbers.
-        stmt.bindString(7, entity.getLatitud());
-        stmt.bindString(8, entity.getLongitud());
-        stmt.bindString(9, entity.getIdzona());
-        stmt.bindString(10, entity.getIdpais());
+        String latitud = entity.getLatitud();
+        if (latitud != null) {
+            stmt.bindString(7, latitud);
+        }
+        String longitud = entity.getLongitud();
+        if (longitud != null) {
+            stmt.bindString(8, longitud);
+        }
+        String idzona = entity.getIdzona();
+        if (idzona != null) {
+            stmt.bindString(9, idzona);
+        }
+        String idpais = entity.getIdpais();
+        if (idpais != null) {
+            stmt.bindString(10, idpais);
+        }
     }
 
     /** @inheritdoc */

@@ -86,20 +86,41 @@ public class BDUsuarioDao extends AbstractDao<BDUsuario, Long> {
         if (idusuarioapp != null) {
             stmt.bindLong(1, idusuarioapp);
         }
-        // Android's bindString rejects null, so these text fields must be non-null when binding.
-        stmt.bindString(2, entity.getNombre());
-        stmt.bindString(3, entity.getFechanacimiento());
-        stmt.bindString(4, entity.getCorreo());
-        stmt.bindString(5, entity.getIdpais());
-        stmt.bindString(6, entity.getToken());
+        // Android's bindString rejects null, so these text fields are bound only when non-null.
+        String nombre = entity.getNombre();
+        if (nombre != null) {
+            stmt.bindString(2, nombre);
+        }
+        String fechanacimiento = entity.getFechanacimiento();
+        if (fechanacimiento != null) {
+            stmt.bindString(3, fechanacimiento);
+        }
+        String correo = entity.getCorreo();
+        if (correo != null) {
+            stmt.bindString(4, correo);
+        }
+        String idpais = entity.getIdpais();
+        if (idpais != null) {
+            stmt.bindString(5, idpais);
+        }
+        String token = entity.getToken();
+        if (token != null) {
+            stmt.bindString(6, token);
+        }
 
         // menu may be null, so like the key it is bound only when present.
         Long menu = entity.getMenu();
         if (menu != null) {
             stmt.bindLong(7, menu);
         }
-        stmt.bindString(8, entity.getPais());
-        stmt.bindString(9, entity.getEstados());
+        String pais = entity.getPais();
+        if (pais != null) {
+            stmt.bindString(8, pais);
+        }
+        String estados = entity.getEstados();
+        if (estados != null) {
+            stmt.bindString(9, estados);
+        }
     }
 
     /**

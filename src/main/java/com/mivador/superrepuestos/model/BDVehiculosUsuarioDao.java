@@ -26,7 +26,7 @@ public class BDVehiculosUsuarioDao extends AbstractDao<BDVehiculosUsuario, Long>
          * example, kmestimado (ordinal 7) is read at offset + 7 and bound at 8. The entity
          * constructor takes its arguments in this same order.
          */
-        public final static Property idvehiculo = new Property(0, Long.class, "idvehiculo", false, "idvehiculo");
+        public final static Property idvehiculo = new Property(0, Long.class, "idvehiculo", true, "idvehiculo");
         public final static Property idmodelo = new Property(1, Long.class, "idmodelo", false, "idmodelo");
         public final static Property modelo = new Property(2, String.class, "modelo", false, "modelo");
         public final static Property idmotor = new Property(3, Long.class, "idmotor", false, "idmotor");
@@ -112,51 +112,86 @@ public class BDVehiculosUsuarioDao extends AbstractDao<BDVehiculosUsuario, Long>
         if (idmodelo != null) {
             stmt.bindLong(2, idmodelo);
         }
-        // Text values go through bindString, which rejects null on Android, so every String field
-        // bound here must be set before binding.
-        stmt.bindString(3, entity.getModelo());
+        // Text values go through bindString, which rejects null on Android, so like the Longs each
+        // String field is bound only when non-null.
+        String modelo = entity.getModelo();
+        if (modelo != null) {
+            stmt.bindString(3, modelo);
+        }
 
         Long idmotor = entity.getIdmotor();
         if (idmotor != null) {
             stmt.bindLong(4, idmotor);
         }
-        stmt.bindString(5, entity.getMotor());
+        String motor = entity.getMotor();
+        if (motor != null) {
+            stmt.bindString(5, motor);
+        }
 
         Long idusovehiculo = entity.getIdusovehiculo();
         if (idusovehiculo != null) {
             stmt.bindLong(6, idusovehiculo);
         }
-        stmt.bindString(7, entity.getUsovehiculo());
-        stmt.bindString(8, entity.getKmestimado());
+        String usovehiculo = entity.getUsovehiculo();
+        if (usovehiculo != null) {
+            stmt.bindString(7, usovehiculo);
+        }
+        String kmestimado = entity.getKmestimado();
+        if (kmestimado != null) {
+            stmt.bindString(8, kmestimado);
+        }
 
         Long idtransmision = entity.getIdtransmision();
         if (idtransmision != null) {
             stmt.bindLong(9, idtransmision);
         }
-        stmt.bindString(10, entity.getTransmision());
+        String transmision = entity.getTransmision();
+        if (transmision != null) {
+            stmt.bindString(10, transmision);
+        }
 
         Long idtipocombustible = entity.getIdtipocombustible();
         if (idtipocombustible != null) {
             stmt.bindLong(11, idtipocombustible);
         }
-        stmt.bindString(12, entity.getTipocombustible());
+        String tipocombustible = entity.getTipocombustible();
+        if (tipocombustible != null) {
+            stmt.bindString(12, tipocombustible);
+        }
 
         Long idmarca = entity.getIdmarca();
         if (idmarca != null) {
             stmt.bindLong(13, idmarca);
         }
-        stmt.bindString(14, entity.getMarca());
+        String marca = entity.getMarca();
+        if (marca != null) {
+            stmt.bindString(14, marca);
+        }
 
         Long idyear = entity.getIdyear();
         if (idyear != null) {
             stmt.bindLong(15, idyear);
         }
-        stmt.bindString(16, entity.getYear());
+        String year = entity.getYear();
+        if (year != null) {
+            stmt.bindString(16, year);
+        }
         // idusuarioapp is bound as text at position 17, matching its String type on the entity.
-        stmt.bindString(17, entity.getIdusuarioapp());
-        stmt.bindString(18, entity.getEstado());
-        stmt.bindString(19, entity.getFechamodificacion());
-        stmt.bindString(20, entity.getPlaca());
+        if (entity.getIdusuarioapp() != null) {
+            stmt.bindString(17, entity.getIdusuarioapp());
+        }
+        String estado = entity.getEstado();
+        if (estado != null) {
+            stmt.bindString(18, estado);
+        }
+        String fechamodificacion = entity.getFechamodificacion();
+        if (fechamodificacion != null) {
+            stmt.bindString(19, fechamodificacion);
+        }
+        String placa = entity.getPlaca();
+        if (placa != null) {
+            stmt.bindString(20, placa);
+        }
     }
 
     /** @inheritdoc */
@@ -225,10 +260,9 @@ public class BDVehiculosUsuarioDao extends AbstractDao<BDVehiculosUsuario, Long>
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(BDVehiculosUsuario entity, long rowId) {
-        // The new rowid replaces idvehiculo, so getKey returns it after insert; for example, rowid
-        // 12 gives idvehiculo 12.
-        entity.setIdvehiculo(rowId);
-        return rowId;
+        // The rowid belongs to the unmapped idvehiculosusuario column, so idvehiculo keeps the
+        // server's vehicle id and stays the key.
+        return entity.getIdvehiculo();
     }
 
     /** @inheritdoc */

@@ -69,13 +69,34 @@ public class DBCombustibleDao extends AbstractDao<DBCombustible, Long> {
             stmt.bindLong(1, id_combustible);
         }
  
-        stmt.bindString(2, entity.getKmGalon());
-        stmt.bindString(3, entity.getGalon100km());
-        stmt.bindString(4, entity.getCosto100Km());
-        stmt.bindString(5, entity.getCostoDistancia());
-        stmt.bindString(6, entity.getGalonConsumido());
-        stmt.bindString(7, entity.getId_vehiculo());
-        stmt.bindString(8, entity.getFecha());
+        String kmGalon = entity.getKmGalon();
+        if (kmGalon != null) {
+            stmt.bindString(2, kmGalon);
+        }
+        String galon100km = entity.getGalon100km();
+        if (galon100km != null) {
+            stmt.bindString(3, galon100km);
+        }
+        String costo100Km = entity.getCosto100Km();
+        if (costo100Km != null) {
+            stmt.bindString(4, costo100Km);
+        }
+        String costoDistancia = entity.getCostoDistancia();
+        if (costoDistancia != null) {
+            stmt.bindString(5, costoDistancia);
+        }
+        String galonConsumido = entity.getGalonConsumido();
+        if (galonConsumido != null) {
+            stmt.bindString(6, galonConsumido);
+        }
+        String id_vehiculo = entity.getId_vehiculo();
+        if (id_vehiculo != null) {
+            stmt.bindString(7, id_vehiculo);
+        }
+        String fecha = entity.getFecha();
+        if (fecha != null) {
+            stmt.bindString(8, fecha);
+        }
     }
 
     /** @inheritdoc */

@@ -59,8 +59,14 @@ public class DBEstadoDao extends AbstractDao<DBEstado, Long> {
             stmt.bindLong(1, id_estado);
         }
  
-        stmt.bindString(2, entity.getEstado());
-        stmt.bindString(3, entity.getComentario());
+        String estado = entity.getEstado();
+        if (estado != null) {
+            stmt.bindString(2, estado);
+        }
+        String comentario = entity.getComentario();
+        if (comentario != null) {
+            stmt.bindString(3, comentario);
+        }
     }
 
     /** @inheritdoc */

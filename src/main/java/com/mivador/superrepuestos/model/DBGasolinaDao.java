@@ -59,8 +59,14 @@ public class DBGasolinaDao extends AbstractDao<DBGasolina, Long> {
             stmt.bindLong(1, id_gasolina);
         }
  
-        stmt.bindString(2, entity.getPreciogalon());
-        stmt.bindString(3, entity.getDescripcion());
+        String preciogalon = entity.getPreciogalon();
+        if (preciogalon != null) {
+            stmt.bindString(2, preciogalon);
+        }
+        String descripcion = entity.getDescripcion();
+        if (descripcion != null) {
+            stmt.bindString(3, descripcion);
+        }
     }
 
     /** @inheritdoc */

@@ -65,11 +65,26 @@ public class DBValorVehiGalonDao extends AbstractDao<DBValorVehiGalon, Long> {
             stmt.bindLong(1, id);
         }
  
-        stmt.bindString(2, entity.getIdvehiculo());
-        stmt.bindString(3, entity.getIduser());
-        stmt.bindString(4, entity.getGalones());
-        stmt.bindString(5, entity.getKm());
-        stmt.bindString(6, entity.getUnidad());
+        String idvehiculo = entity.getIdvehiculo();
+        if (idvehiculo != null) {
+            stmt.bindString(2, idvehiculo);
+        }
+        String iduser = entity.getIduser();
+        if (iduser != null) {
+            stmt.bindString(3, iduser);
+        }
+        String galones = entity.getGalones();
+        if (galones != null) {
+            stmt.bindString(4, galones);
+        }
+        String km = entity.getKm();
+        if (km != null) {
+            stmt.bindString(5, km);
+        }
+        String unidad = entity.getUnidad();
+        if (unidad != null) {
+            stmt.bindString(6, unidad);
+        }
     }
 
     /** @inheritdoc */

@@ -2,6 +2,7 @@ package com.mivador.superrepuestos.util;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,6 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		noti.flags |= Notification.FLAG_AUTO_CANCEL;
 		noti.defaults |= Notification.DEFAULT_SOUND;
 		noti.defaults |= Notification.DEFAULT_VIBRATE;
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, noti);
 
 		
 	}

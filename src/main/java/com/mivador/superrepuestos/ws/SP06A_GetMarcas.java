@@ -1,6 +1,7 @@
 package com.mivador.superrepuestos.ws;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.mivador.superrepuestos.R;
@@ -47,7 +48,7 @@ public class SP06A_GetMarcas {
 			HttpGet httpPost = new HttpGet();
 			
 			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
-			httpPost.setURI(new URI(metodourl+url+texto+"/"+token+"/"+idUsuario+"/1"));
+			httpPost.setURI(new URI(metodourl+url+Uri.encode(texto)+"/"+token+"/"+idUsuario+"/1"));
 			HttpResponse response = httpclient.execute(httpPost);
 			
 			

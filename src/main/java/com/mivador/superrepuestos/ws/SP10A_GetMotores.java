@@ -1,6 +1,7 @@
 package com.mivador.superrepuestos.ws;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.mivador.superrepuestos.R;
@@ -52,9 +53,9 @@ public class SP10A_GetMotores {
 			HttpGet httpPost = new HttpGet();
 			
 			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
-			// texto goes into the path unescaped. A space makes new URI throw, which ends in error
-			// 5, and a "/" adds an extra path segment.
-			httpPost.setURI(new URI(metodourl+url+texto+"/"+token+"/"+idUsuario+"/1"));
+			// texto is escaped as one path segment, so a space or a "/" in it reaches the server as
+			// typed.
+			httpPost.setURI(new URI(metodourl+url+Uri.encode(texto)+"/"+token+"/"+idUsuario+"/1"));
 			HttpResponse response = httpclient.execute(httpPost);
 			
 			

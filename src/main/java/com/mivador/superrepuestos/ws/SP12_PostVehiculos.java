@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers a user through the setRegistrovehiculo endpoint and keeps the server's answer in
+ * Registers a user through the setRegistrousuario endpoint and keeps the server's answer in
  * result, token and idusuario.
  */
 public class SP12_PostVehiculos {
@@ -32,7 +32,7 @@ public class SP12_PostVehiculos {
 	public int result;
 	public Long idusuario;
 	BufferedReader in = null;
-	String url = "setRegistrovehiculo";
+	String url = "setRegistrousuario";
 	String nombre;
 	String fechanacimiento;
 	String correo;
@@ -80,11 +80,11 @@ public class SP12_PostVehiculos {
 			// Every request reports iddispositivo "1".
 			jsonObj.put("iddispositivo", "1");
 
-			Log.d("nombre", nombre);
-			Log.d("fechanacimiento", fechanacimiento);
-			Log.d("correo", correo);
+			Log.d("nombre", "" + nombre);
+			Log.d("fechanacimiento", "" + fechanacimiento);
+			Log.d("correo", "" + correo);
 			Log.d("idpais", idpais);
-			Log.d("tokenpush", tokenpush);
+			Log.d("tokenpush", "" + tokenpush);
 
 			// The base URL and endpoint name are joined with no separator, so R.string.metodourl
 			// must end where an endpoint name can follow.

@@ -77,6 +77,11 @@ public class BackendWsTest {
 		SP13_GetVehiculosGuardados nuevo = new SP13_GetVehiculosGuardados();
 		nuevo.getVehiculos(l.token.get(0), String.valueOf(r.idusuario), ctx);
 		assertEquals(4, nuevo.error);
+
+		// the other sign-up form reaches the user registration too
+		SP12_PostVehiculos otro = new SP12_PostVehiculos("Sol", "1991-02-03", "sol@mail.com", sha1("clave2"), "El Salvador", "", ctx);
+		assertEquals(0, otro.PostSolicitud());
+		assertEquals(3, login("sol@mail.com", "clave2").error);
 	}
 
 	@Test
@@ -107,6 +112,15 @@ public class BackendWsTest {
 		assertEquals(0, put.PostSolicitud(ctx));
 		assertEquals(3, login("luis@mail.com", "nueva").error);
 		assertEquals(5, login("luis@mail.com", "vieja").error);
+	}
+
+	@Test
+	public void searchTypedWithASpaceFindsIt() throws Exception {
+		SP01_PostRegistroUsuario u = registrar("leo@mail.com", "clave1");
+		SP10A_GetMotores motores = new SP10A_GetMotores();
+		motores.getMotores("1.8L Gasolina", u.token, String.valueOf(u.idusuario), ctx);
+		assertEquals(3, motores.error);
+		assertEquals("1.8L Gasolina", motores.nombre.get(0));
 	}
 
 	@Test
