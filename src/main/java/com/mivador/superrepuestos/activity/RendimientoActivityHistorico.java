@@ -330,10 +330,10 @@ public class RendimientoActivityHistorico extends ActionBarActivity {
 			getvehiculos = new SP13_GetVehiculosGuardados();
 			getvehiculos.getVehiculos(token, iduser,
 					RendimientoActivityHistorico.this);
-			// Every stored vehicle is deleted before the result code is checked, so after an error
-			// that inserts nothing the local vehicle table stays empty until the next successful
-			// load.
-			vehiculosdao.deleteAll();
+			// The stored vehicles are deleted only when the WS lists them (3) or says there are none
+			// (4); a failed call keeps them.
+			if (getvehiculos.error == 3 || getvehiculos.error == 4)
+				vehiculosdao.deleteAll();
 			your_array_list.clear();
 
 			error = getvehiculos.error;
