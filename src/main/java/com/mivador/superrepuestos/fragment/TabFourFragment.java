@@ -41,6 +41,7 @@ public class TabFourFragment extends Fragment{
 	ListaUbicanosAdapter listadapter;
 	List<String> snipets= new ArrayList<String>();
 	List<String> snipetsdireccion= new ArrayList<String>();
+	List<String> idsmarcadores= new ArrayList<String>();
 	
 	ListView listado;
 
@@ -135,15 +136,14 @@ public class TabFourFragment extends Fragment{
 		        		
 		        		Log.d("MARKER POSITION", arg0.getId()+"");
 		        		
-		        		// Expects the marker id to be one letter followed by a number, e.g. "m3"
-		        		// gives index 3. That number matches the list position only if this map's
-		        		// markers were added from 0 in cursor order.
+		        		// Marker ids are numbered app-wide ("m3" need not be this map's fourth), so
+		        		// the list position is the id's place among the ids this fragment added.
 		        		String pos = String.valueOf(arg0.getId());
 		        		pos=pos.substring(1, pos.length());
 		        		
 		        		Log.d("POS",pos+"-----------------------------");
 		        		
-		        		int dpos = Integer.parseInt(pos);
+		        		int dpos = idsmarcadores.indexOf(arg0.getId());
 		        		
 		        		tv.setText(snipets.get(dpos));
 		        		dir.setText(snipetsdireccion.get(dpos));
@@ -156,7 +156,7 @@ public class TabFourFragment extends Fragment{
 				// A hue of 330 tints the default marker pink-red.
 				marker.icon(BitmapDescriptorFactory.defaultMarker(330));
 				
-				googleMap.addMarker(marker);
+				idsmarcadores.add(googleMap.addMarker(marker).getId());
 		        // The camera is animated for every marker, so it ends on the last branch at zoom
 		        // 8.
 		        CameraPosition cameraPosition = new CameraPosition.Builder().target(

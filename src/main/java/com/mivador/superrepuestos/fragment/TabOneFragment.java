@@ -47,6 +47,7 @@ public class TabOneFragment extends Fragment{
      */
     List<String> snipets = new ArrayList<String>();
     List<String> snipetsdireccion = new ArrayList<String>();
+    List<String> idsmarcadores = new ArrayList<String>();
 
     conect conect = new conect();
     String texto;
@@ -131,7 +132,7 @@ public class TabOneFragment extends Fragment{
                 // NumberFormatException and ends the method before the list is set.
                 MarkerOptions marker = new MarkerOptions().position(new LatLng(Double.parseDouble(cursor.getString(6)),Double.parseDouble(cursor.getString(7))));
                 marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
-                googleMap.addMarker(marker);
+                idsmarcadores.add(googleMap.addMarker(marker).getId());
                 
 
 
@@ -163,12 +164,11 @@ public class TabOneFragment extends Fragment{
                     int dpos;
                     Log.d("MARKER POSITION", marker.getId() + "" );
                     String pos = marker.getId() + "" ;
-                    // This drops the first character of the marker id and parses the rest, so an
-                    // id "m3" gives index 3. An index outside snipets throws
-                    // IndexOutOfBoundsException.
+                    // Marker ids are numbered app-wide ("m3" need not be this map's fourth), so
+                    // the index is the id's place among the ids this fragment added.
                     pos = pos.substring(1, pos.length());
                     Log.d("POS", pos + "-----------------------------");
-                    dpos = Integer.parseInt(pos) ;
+                    dpos = idsmarcadores.indexOf(marker.getId());
 
                     tv.setText(snipets.get(dpos));
                     dir.setText(snipetsdireccion.get(dpos));

@@ -50,6 +50,7 @@ public class TabThreeFragment extends Fragment{
      */
     List<String> snipets = new ArrayList<String>();
     List<String> snipetsdireccion = new ArrayList<String>();
+    List<String> idsmarcadores = new ArrayList<String>();
 
     GPSTracker gpstracker;
 
@@ -165,13 +166,12 @@ public class TabThreeFragment extends Fragment{
 
                                                        Log.d("MARKER POSITION", marker.getId() + "" );
                                                        String pos = marker.getId() + "" ;
-                                                       // This strips the first character of the marker id
-                                                       // and parses the remainder, so "m2" reads index 2.
-                                                       // An index past the lists' size throws
-                                                       // IndexOutOfBoundsException.
+                                                       // Marker ids are numbered app-wide ("m2" need not be
+                                                       // this map's third), so the index is the id's place
+                                                       // among the ids this fragment added.
                                                        pos = pos.substring(1, pos.length());
                                                        Log.d("POS", pos + "-----------------------------");
-                                                       dpos = Integer.parseInt(pos) ;
+                                                       dpos = idsmarcadores.indexOf(marker.getId());
 
                                                        tv.setText(snipets.get(dpos));
                                                        dir.setText(snipetsdireccion.get(dpos));
@@ -183,7 +183,7 @@ public class TabThreeFragment extends Fragment{
                                                }
                 );
                 marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
-                googleMap.addMarker(marker);
+                idsmarcadores.add(googleMap.addMarker(marker).getId());
 
 
 

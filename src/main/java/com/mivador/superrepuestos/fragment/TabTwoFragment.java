@@ -47,6 +47,7 @@ public class TabTwoFragment extends Fragment{
      */
     List<String> snipets = new ArrayList<String>();
     List<String> snipetsdireccion = new ArrayList<String>();
+    List<String> idsmarcadores = new ArrayList<String>();
 
     ListView listado;
 
@@ -152,13 +153,12 @@ public class TabTwoFragment extends Fragment{
 
                                                        Log.d("MARKER POSITION", marker.getId() + "" );
                                                        String pos = marker.getId() + "" ;
-                                                       // The first character of the marker id is dropped
-                                                       // and the rest parsed as the index, e.g. "m4" gives
-                                                       // 4. An index beyond the lists throws
-                                                       // IndexOutOfBoundsException.
+                                                       // Marker ids are numbered app-wide ("m4" need not be
+                                                       // this map's fifth), so the index is the id's place
+                                                       // among the ids this fragment added.
                                                        pos = pos.substring(1, pos.length());
                                                        Log.d("POS", pos + "-----------------------------");
-                                                       dpos = Integer.parseInt(pos) ;
+                                                       dpos = idsmarcadores.indexOf(marker.getId());
 
                                                        tv.setText(snipets.get(dpos));
                                                        dir.setText(snipetsdireccion.get(dpos));
@@ -170,7 +170,7 @@ public class TabTwoFragment extends Fragment{
                                                }
                 );
                 marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
-                googleMap.addMarker(marker);
+                idsmarcadores.add(googleMap.addMarker(marker).getId());
 
                 // The camera is retargeted per row, so it ends on the last row at zoom 8.
                 CameraPosition cameraPosition = new CameraPosition.Builder()

@@ -169,6 +169,11 @@ public class TiendaJobsTest {
             ListView l = (ListView) tabs.get(i).findViewById(R.id.listView1);
             assertEquals(zonas[i], ((TextView) row(l, 0).findViewById(R.id.ubicanos_nombre)).getText().toString());
         }
+        drawer(2); // opened again: its maps' markers are numbered on from the first ones'
+        View uno = pages().get(0);
+        GoogleMap otra = ((MapView) uno.findViewById(R.id.mapView)).getMap();
+        otra.performMarkerClick(otra.getMarkers().get(0));
+        assertEquals(zonas[0], ((TextView) uno.findViewById(R.id.title)).getText().toString());
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -42,7 +42,7 @@ public final class GoogleMap {
     private final MapView vista;
     private final List<Marker> marcadores = new ArrayList<Marker>();
     private final List<Polyline> lineas = new ArrayList<Polyline>();
-    private int siguienteMarcador;
+    private static int siguienteMarcador;
     private CameraPosition camara = new CameraPosition(new LatLng(0, 0), 2);
     private View ventanaInfo;
 

@@ -1,5 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps.model.Marker): a marker kept by the
-// GoogleMap stand-in. Ids are "m0", "m1", ... in the order the markers were added to one map.
+// GoogleMap stand-in. Ids are "m0", "m1", ... in the order the markers were added, numbered
+// app-wide across all maps as the real library does.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
