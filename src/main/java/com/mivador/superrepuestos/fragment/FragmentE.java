@@ -332,8 +332,6 @@ public class FragmentE extends Fragment{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			Log.i("paso", "paso");
-			A_uso.clear();
-			A_transmi.clear();
 			getuso=new SP11_GetUsoVehiculo();
 			getuso.getUsoVehiculo(token, iduser, getActivity());
 			resultadouso=getuso.error;
@@ -359,9 +357,15 @@ public class FragmentE extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			// Both rows are rebuilt only when both calls returned 3. removeAllViews runs first so
-			// repeated loads do not stack duplicate images.
+			// Left while loading (e.g. rotated): the fragment is detached and its dialog's window is gone.
+			if(getActivity()==null){
+				return;
+			}
+			// Both rows are rebuilt only when both calls returned 3. removeAllViews and the clears
+			// run first so repeated loads do not stack duplicate images.
 			if(resultadouso==3 && resultadotransmi==3){
+				A_uso.clear();
+				A_transmi.clear();
 				layout_uso.removeAllViews();
 				layout_transmi.removeAllViews();
 				uso();
@@ -437,6 +441,10 @@ public class FragmentE extends Fragment{
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Left while posting (e.g. rotated): the fragment is detached and its dialog's window is gone.
+			if (getActivity() == null) {
+				return;
+			}
 			// On success MainActivity starts with the extras valuemain "0" and ban 0, and the host
 			// activity is finished so it leaves the back stack.
 			if (error == 0) {

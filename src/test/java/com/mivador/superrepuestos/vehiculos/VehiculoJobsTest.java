@@ -247,6 +247,30 @@ public class VehiculoJobsTest {
     }
 
     @Test
+    public void wizardLastStepSurvivesAFailedReloadAndARotationWhileSaving() {
+        MainActivity main = Jobs.signIn(CORREO, CLAVE);
+        Jobs.click(main, R.id.button1);
+        RegistroVehiculoActivity_2 wiz = abrir(main);
+        elegir(wiz, R.id.listAnios, "2014");
+        elegir(wiz, R.id.listview1, "Toyota");
+        elegir(wiz, R.id.listview2, "Hilux");
+        elegir(wiz, R.id.listview3, "2.5L Diesel");
+        ViewGroup usos = (ViewGroup) wiz.findViewById(R.id.li1), trans = (ViewGroup) wiz.findViewById(R.id.li2);
+        Jobs.waitFor(() -> usos.getChildCount() == 3 && trans.getChildCount() == 2);
+        server.stop(); // the last step shown again cannot reload: its images stay and still work
+        Jobs.click(wiz, R.id.button4);
+        wiz.getViewPager().setCurrentItem(4);
+        Jobs.settle();
+        usos.getChildAt(1).performClick();
+        trans.getChildAt(1).performClick();
+        Jobs.type(wiz, R.id.edit_registro, "P300");
+        Jobs.click(wiz, R.id.btnRegistrar);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // both chosen: saving
+        wiz.recreate(); // rotated while saving
+        Jobs.settle();
+    }
+
+    @Test
     public void editWithAnUnmatchedEngineSendsEngineIdZero() throws Exception {
         carros("P100");
         VehiculosMenuActivity menu = menu(Jobs.signIn(CORREO, CLAVE));
