@@ -155,15 +155,19 @@ public class Cotizar_Fragment extends Fragment implements OnRefreshListener  {
     @Override
     public void onStart() {
 
-        // The database and cursors are opened again on every start.
+        // The database is opened on the first start and kept; the cursors are read again on every
+        // start and closed once read.
         spinner =  ( Spinner )  rootView.findViewById( R.id.idspinner );
-        DaoMaster.DevOpenHelper db1 = new DaoMaster.DevOpenHelper(getActivity(), "superrepuesto-db", null);
-        db = db1.getWritableDatabase();
-        daoMaster = new DaoMaster(db);
-        daoSession = daoMaster.newSession();
-        vehiculosdao = daoSession.getVehiculosUsuariosDao();
-        usuarioDao = daoSession.getUsuarioDao();
+        if (db == null) {
+            DaoMaster.DevOpenHelper db1 = new DaoMaster.DevOpenHelper(getActivity(), "superrepuesto-db", null);
+            db = db1.getWritableDatabase();
+            daoMaster = new DaoMaster(db);
+            daoSession = daoMaster.newSession();
+            vehiculosdao = daoSession.getVehiculosUsuariosDao();
+            usuarioDao = daoSession.getUsuarioDao();
+        }
         cursorvehiculo = db.query(vehiculosdao.getTablename(), vehiculosdao.getAllColumns(), null, null, null, null, null);
+        cursorvehiculo.close();
         cursor = db.query(usuarioDao.getTablename(), usuarioDao.getAllColumns(), null, null, null, null, null);
         // Only the first user row is read: column 0 is the id, 3 the email and 5 the token. With
         // no row the token stays null, and the task then sends the user to login.
@@ -173,6 +177,7 @@ public class Cotizar_Fragment extends Fragment implements OnRefreshListener  {
             token=cursor.getString(5);
             iduser=cursor.getString(0);
         }
+        cursor.close();
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // The load and the spinner listener are set up only when a network is available.
@@ -309,6 +314,11 @@ public class Cotizar_Fragment extends Fragment implements OnRefreshListener  {
         }
         @Override
         protected void onPostExecute(Void result) {
+            // Left while loading (e.g. rotated): the fragment is detached and its dialog's window is
+            // gone; the recreated screen loads again.
+            if (getActivity() == null) {
+                return;
+            }
             if(token!=null) {
                 if (error == 3) {
                     listidvehiculo.clear();
@@ -331,6 +341,7 @@ public class Cotizar_Fragment extends Fragment implements OnRefreshListener  {
                         listanio.add(cursortask.getString(15));
                         cursortask.moveToNext();
                     }
+                    cursortask.close();
 
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(Cotizar_Fragment.this.getActivity(),R.layout.spinner_item2,listName);
                     adapter.setDropDownViewResource(R.layout.spinner_item2);

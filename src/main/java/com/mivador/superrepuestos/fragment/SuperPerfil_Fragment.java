@@ -413,6 +413,11 @@ public class SuperPerfil_Fragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			// Left while loading (e.g. rotated): the fragment is detached and its dialog's window is
+			// gone; the recreated screen loads again.
+			if (getActivity() == null) {
+				return;
+			}
 			if (resultado == 3) {
 				
 				// Rows are appended to listId/listName in cursor order, and the lists are never
@@ -446,8 +451,8 @@ public class SuperPerfil_Fragment extends Fragment {
 				getActivity().finish();
 			}
 			
-			// The dialog is dismissed for every result code. Codes other than 3 and 7 show no
-			// message.
+			// While attached, the dialog is dismissed for every result code. Codes other than 3 and 7
+			// show no message.
 			cargar.dismiss();
 
 		}
@@ -509,7 +514,7 @@ public class SuperPerfil_Fragment extends Fragment {
 
 				Log.i("id1",""+id1);
 		
-			} else if (resultado == 7) {
+			} else if (resultado == 7 && getActivity() != null) {
 
 				Toast.makeText(
 						getActivity(),
@@ -521,7 +526,11 @@ public class SuperPerfil_Fragment extends Fragment {
 				getActivity().finish();
 			}
 			
-			cargar.dismiss();
+			// Left while saving (e.g. rotated), the fragment is detached and the dialog's window is
+			// gone; only the row update above still applies.
+			if (getActivity() != null) {
+				cargar.dismiss();
+			}
 
 		}
 

@@ -235,6 +235,11 @@ public class ViewPagerFragment extends Fragment {
         }
         @Override
         protected void onPostExecute(Void result) {
+            // Left while loading (e.g. rotated): the fragment is detached and its dialog's window is
+            // gone; the recreated screen loads again.
+            if (getActivity() == null) {
+                return;
+            }
             // Code 7 removes the stored user rows, opens the login screen and finishes the host
             // activity.
             if (error == 7) {
@@ -247,7 +252,7 @@ public class ViewPagerFragment extends Fragment {
                 getActivity().finish();
             }
 
-            // Reached for every code, so the dialog shown in onPreExecute is always closed.
+            // Reached for every code, so while attached the dialog shown in onPreExecute is closed.
             cargar.dismiss();
 
         }
