@@ -259,7 +259,7 @@ public class VehiculoJobsTest {
         Jobs.waitFor(() -> usos.getChildCount() == 3 && trans.getChildCount() == 2);
         server.stop(); // the last step shown again cannot reload: its images stay and still work
         Jobs.click(wiz, R.id.button4);
-        wiz.getViewPager().setCurrentItem(4);
+        wiz.getViewPager().setCurrentItem(4); // swiped on to the last step again
         Jobs.settle();
         usos.getChildAt(1).performClick();
         trans.getChildAt(1).performClick();
