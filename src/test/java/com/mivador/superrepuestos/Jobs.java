@@ -49,8 +49,9 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the activity to start another one and returns that intent. */
+    /** Waits for the activity's tasks to end, then for it to start another one, and returns that intent. */
     public static Intent next(Activity from) {
+        settle(); // an intent started earlier (the showcase) must not stand in for one still on its way
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
