@@ -253,9 +253,9 @@ public class VehiculosMenuActivity extends ActionBarActivity {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes the screen and consumes the event; other keys go
+        // Back closes the screen and consumes the event; other keys go
         // to the default handling.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handled = true;
             finish();
         }
