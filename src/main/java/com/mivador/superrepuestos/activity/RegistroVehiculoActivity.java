@@ -220,8 +220,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                             R.layout.alertlistrow, R.id.textView_titllename, ye);
                     listview.setAdapter(arrayAdapter);
                     LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                    layout.setOrientation(1); // 1 is for vertical
-                    // orientation
+                    layout.setOrientation(LinearLayout.VERTICAL);
                     layout.addView(editText);
                     layout.addView(listview);
                     // This replaces the layout left on the shared builder by the previous picker.
@@ -299,8 +298,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                         arrayAdapter1 = new ArrayAdapter<String>(RegistroVehiculoActivity.this, R.layout.alertlistrow, R.id.textView_titllename, ma);
                         listview2.setAdapter(arrayAdapter1);
                         LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                        layout.setOrientation(1); // 1 is for vertical
-                        // orientation
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         layout.addView(editText);
                         layout.addView(listview2);
                         myDialog.setView(layout);
@@ -360,7 +358,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                         arrayAdapter2 = new ArrayAdapter<String>(RegistroVehiculoActivity.this, R.layout.alertlistrow, R.id.textView_titllename, mo);
                         listview3.setAdapter(arrayAdapter2);
                         LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                        layout.setOrientation(1); // 1 is for verticalorientation
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         layout.addView(editText);
                         layout.addView(listview3);
                         myDialog.setView(layout);
@@ -420,7 +418,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                         arrayAdapter3 = new ArrayAdapter<String>(RegistroVehiculoActivity.this, R.layout.alertlistrow, R.id.textView_titllename, moto);
                         listview5.setAdapter(arrayAdapter3);
                         LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                        layout.setOrientation(1); // 1 is for verticalorientation
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         layout.addView(editText);
                         layout.addView(listview5);
                         myDialog.setView(layout);
@@ -475,7 +473,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                         editText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_launcher, 0, 0, 0);
                         usovehiculo = new Vector<String>(usovehiculo);
                         LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                        layout.setOrientation(1); // 1 is for verticalorientation
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         // The usage and transmission pickers show only a list. The EditText built
                         // above is never added, and the list loads once from the service instead
                         // of per keystroke.
@@ -510,7 +508,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                         editText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_launcher, 0, 0, 0);
                         tranmision = new Vector<String>(tranmision);
                         LinearLayout layout = new LinearLayout(RegistroVehiculoActivity.this);
-                        layout.setOrientation(1); // 1 is for vertical orientation
+                        layout.setOrientation(LinearLayout.VERTICAL);
                         layout.addView(listview7);
                         myDialog.setView(layout);
                         myDialog.setNegativeButton("Cancelar",
