@@ -188,13 +188,13 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                 db.execSQL(cursorb);
             }
 
-            viewanio = (View) findViewById(R.id.viewanio);
-            viewmarca = (View) findViewById(R.id.viewmarca);
-            viewmodelo = (View) findViewById(R.id.viewmodelo);
-            viewmotor = (View) findViewById(R.id.viewmotor);
-            viewusovehiculo = (View) findViewById(R.id.viewusovehiculo);
-            viewtransmision = (View) findViewById(R.id.viewtransmision);
-            viewplaca = (View) findViewById(R.id.viewplaca);
+            viewanio = findViewById(R.id.viewanio);
+            viewmarca = findViewById(R.id.viewmarca);
+            viewmodelo = findViewById(R.id.viewmodelo);
+            viewmotor = findViewById(R.id.viewmotor);
+            viewusovehiculo = findViewById(R.id.viewusovehiculo);
+            viewtransmision = findViewById(R.id.viewtransmision);
+            viewplaca = findViewById(R.id.viewplaca);
 
             //ELEGIR AÑO
             onClickAnio = (EditText) findViewById(R.id.autoCompleteTextViewAnio);

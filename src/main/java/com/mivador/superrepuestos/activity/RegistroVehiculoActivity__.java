@@ -146,12 +146,12 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 		autoCompleteTextViewMotor = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextViewMotor);
 		autoCompleteTextViewTransmision = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextViewTransmision);
 
-		viewanio = (View) findViewById(R.id.viewanio);
-		viewmarca = (View) findViewById(R.id.viewmarca);
-		viewmodelo = (View) findViewById(R.id.viewmodelo);
-		viewmotor = (View) findViewById(R.id.viewmotor);
-		viewusovehiculo = (View) findViewById(R.id.viewusovehiculo);
-		viewtransmision = (View) findViewById(R.id.viewtransmision);
+		viewanio = findViewById(R.id.viewanio);
+		viewmarca = findViewById(R.id.viewmarca);
+		viewmodelo = findViewById(R.id.viewmodelo);
+		viewmotor = findViewById(R.id.viewmotor);
+		viewusovehiculo = findViewById(R.id.viewusovehiculo);
+		viewtransmision = findViewById(R.id.viewtransmision);
 
 		btnOmitir = (Button) findViewById(R.id.btnOmitir);
 
