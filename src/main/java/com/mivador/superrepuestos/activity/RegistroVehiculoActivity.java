@@ -184,8 +184,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
             // estados='1' and later openings skip the dialog.
             if (estados.equals("0")) {
                 Alert2();
-                String cursorb = "UPDATE " + usuarioDao.getTablename() + " SET estados='1'";
-                db.execSQL(cursorb);
+                db.execSQL("UPDATE " + usuarioDao.getTablename() + " SET estados='1'");
             }
 
             viewanio = findViewById(R.id.viewanio);
