@@ -828,7 +828,7 @@ public class RegistroVehiculoActivity extends Activity implements OnItemClickLis
                     for (int i = 0; i < getmodelos.idmodelo.size(); i++) {
                         // the typed text goes first in the list, with id 3000
                         if (i == 0) {
-                            idmo.add(String.valueOf("3000"));
+                            idmo.add("3000");
                             mo.add(busqueda);
                         }
                         idmo.add(getmodelos.idmodelo.get(i));
