@@ -731,7 +731,7 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
      * fills ye and idye. Error 4 makes the typed text itself the single choice, with id 0.
      */
     public class AnioTask extends AsyncTask<Void, Void, Void> {
-        String str,iduser,token;
+        String busqueda,iduser,token;
         int error;
         View view;
         // This search's own lists: filled off the UI thread, then shown by the adapter that
@@ -739,8 +739,8 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
         ArrayList<String> ye = new ArrayList<>(), idye = new ArrayList<>();
         Vector<String> year = new Vector<String>();
 
-        public AnioTask(String str,String token, String iduser,View view) {
-            this.str = str;
+        public AnioTask(String busqueda,String token, String iduser,View view) {
+            this.busqueda = busqueda;
             this.iduser = iduser;
             this.token = token;
             this.view=view;
@@ -755,7 +755,7 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
 
             Log.d("AnioTask", "AnioTask");
             getanios = new SP05A_GetAnios();
-            getanios.getAnios(str, token, iduser, RegistroVehiculoActivity3.this);
+            getanios.getAnios(busqueda, token, iduser, RegistroVehiculoActivity3.this);
             error = getanios.error;
 
             // For any code other than 3, year is reset to hold only the typed text. It is shown
@@ -763,7 +763,7 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
             if (error !=3) {
 
                 year.clear();
-                year.add(str);
+                year.add(busqueda);
                 idyear.add(0L);
 
             }
@@ -831,8 +831,8 @@ public class RegistroVehiculoActivity3 extends  ActionBarActivity implements Ada
 
                     }
                     else if (error == 4) {
-                        onClickAnio.setText(str);
-                        stryear = str;
+                        onClickAnio.setText(busqueda);
+                        stryear = busqueda;
 
                         idyearselected = 0L;
 
