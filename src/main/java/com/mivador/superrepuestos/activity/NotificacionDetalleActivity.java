@@ -36,7 +36,7 @@ public class NotificacionDetalleActivity extends ActionBarActivity  {
 	Cursor cursor3;
 	private BDShowcaseDao showdao;
 	TextView texttitulo,textfecha;
-	String mensaje,titulo,token,idpush,iduser;
+	String fecha,titulo,token,idpush,iduser;
 	ProgressDialog loading;
 	SP40_DelBorrarMsj postborrar;
 	
@@ -71,13 +71,13 @@ public class NotificacionDetalleActivity extends ActionBarActivity  {
 		
 		Bundle extras = getIntent().getExtras();
 		titulo = (String) extras.get("titulo");
-		mensaje = (String) extras.get("fecha");
+		fecha = (String) extras.get("fecha");
 		idpush = (String) extras.get("id_push");
 		
 		Log.i("push", "" + idpush);
 		
 		texttitulo.setText(titulo);
-		textfecha.setText(mensaje);
+		textfecha.setText(fecha);
 		
 		
 		
