@@ -329,7 +329,7 @@ public class CambiarPlacaActivity extends ActionBarActivity{
 		protected Void doInBackground(Void... params) {
 			gettrans = new SP08_GetTransmision();
 			this.resultado = gettrans.error;
-			Log.d("GetTransmisionTask==>>gettrans.idtransmision.size()",new StringBuilder(String.valueOf(gettrans.idtransmision.size())).toString());
+			Log.d("GetTransmisionTask==>>gettrans.idtransmision.size()",String.valueOf(gettrans.idtransmision.size()));
 			// The loop only reassigns the same two references. With an empty list it never runs,
 			// and IDTRANSMISION and NOMBRETRANSMISION keep their earlier values.
 			for(int i=0; i < gettrans.idtransmision.size();i++){
