@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -122,7 +121,6 @@ public class RendimientoActivityHistorico2 extends ActionBarActivity {
 		iduser = (String) extra.get("iduser");
 
 		c = Calendar.getInstance();
-		new Time(Time.getCurrentTimezone());
 		// Calendar.MONTH is zero-based, so month index 2 becomes 3 and is written "03".
 		mess = c.get(Calendar.MONTH) + 1;
 
