@@ -111,8 +111,6 @@ public class RegistroVehiculoActivity__ extends ActionBarActivity {
 		// bundle makes getExtras() return null and this call fails.
 		variableAtras = i.getExtras().getInt("variableAtras");
 
-		getResources().getStringArray(R.array.countries);
-
 		DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this,
 				"superrepuesto-db", null);
 		db = helper.getWritableDatabase();
