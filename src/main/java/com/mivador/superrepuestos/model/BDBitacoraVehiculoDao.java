@@ -70,10 +70,10 @@ public class BDBitacoraVehiculoDao extends AbstractDao<BDBitacoraVehiculo, Long>
         // carrying over.
         stmt.clearBindings();
  
-        Long idusuarioapp = entity.getIddetallebitacora();
+        Long iddetallebitacora = entity.getIddetallebitacora();
         // A null id leaves slot 1 unbound, so SQLite assigns the next id.
-        if (idusuarioapp != null) {
-            stmt.bindLong(1, idusuarioapp);
+        if (iddetallebitacora != null) {
+            stmt.bindLong(1, iddetallebitacora);
         }
  
         // bindString rejects null, so a null text field is left unbound and stored as NULL on an

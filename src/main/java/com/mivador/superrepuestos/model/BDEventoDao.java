@@ -64,10 +64,10 @@ public class BDEventoDao extends AbstractDao<BDEvento, Long> {
         // carrying over.
         stmt.clearBindings();
  
-        Long idusuarioapp = entity.getIdeventoynotica();
+        Long ideventoynotica = entity.getIdeventoynotica();
         // A null id leaves the key unbound and SQLite picks one. A set id is stored as given.
-        if (idusuarioapp != null) {
-            stmt.bindLong(1, idusuarioapp);
+        if (ideventoynotica != null) {
+            stmt.bindLong(1, ideventoynotica);
         }
  
         // bindString rejects null, so a null text field is left unbound and stored as NULL.

@@ -63,9 +63,9 @@ public class BDPaisDao extends AbstractDao<BDPais, Long> {
         // carrying over.
         stmt.clearBindings();
  
-        Long idusuarioapp = entity.getIdpais();
-        if (idusuarioapp != null) {
-            stmt.bindLong(1, idusuarioapp);
+        Long idpais = entity.getIdpais();
+        if (idpais != null) {
+            stmt.bindLong(1, idpais);
         }
  
         // bindString rejects null, so a null nombre is left unbound and stored as NULL.

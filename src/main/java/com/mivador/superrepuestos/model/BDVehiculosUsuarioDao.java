@@ -103,9 +103,9 @@ public class BDVehiculosUsuarioDao extends AbstractDao<BDVehiculosUsuario, Long>
 
         // idvehiculo goes to position 1. Each nullable Long in this method is bound only when
         // non-null, leaving its position NULL otherwise.
-        Long idusuarioapp = entity.getIdvehiculo();
-        if (idusuarioapp != null) {
-            stmt.bindLong(1, idusuarioapp);
+        Long idvehiculo = entity.getIdvehiculo();
+        if (idvehiculo != null) {
+            stmt.bindLong(1, idvehiculo);
         }
 
         Long idmodelo = entity.getIdmodelo();
