@@ -111,32 +111,32 @@ public class SP12_PostVehiculos {
 			Log.i("page", page + "");
 			JSONObject jsonObjectnew = jsonObject.getJSONObject("response");
 
-			int string = jsonObjectnew.getInt("errorCode");
+			int valor = jsonObjectnew.getInt("errorCode");
 			// errorMessage is required. If it is missing, JSONException yields 9 even when
 			// errorCode is 0.
 			Log.d("errorMessage", "" + jsonObjectnew.getString("errorMessage"));
 
 			// token and idusuario are read only on code 0. If idusuario is missing, token stays
 			// set while result becomes 9.
-			if (string == 0) {
+			if (valor == 0) {
 				token = jsonObjectnew.getString("token");
 				idusuario = jsonObjectnew.getLong("idusuario");
 				result = 0;
-			} else if (string == 1) {
+			} else if (valor == 1) {
 				result = 1;
-			} else if (string == 2) {
+			} else if (valor == 2) {
 				result = 2;
-			} else if (string == 3) {
+			} else if (valor == 3) {
 				result = 3;
-			} else if (string == 4) {
+			} else if (valor == 4) {
 				result = 4;
-			} else if (string == 5) {
+			} else if (valor == 5) {
 				result = 5;
-			} else if (string == 6) {
+			} else if (valor == 6) {
 				result = 6;
-			} else if (string == 7) {
+			} else if (valor == 7) {
 				result = 7;
-			} else if (string == 8) {
+			} else if (valor == 8) {
 				result = 8;
 			}
 

@@ -80,25 +80,25 @@ public class SP21_DeletePiezaBitacora {
 
 			JSONObject jsonObjectnew = jsonObject.getJSONObject("response");
 
-			int string = jsonObjectnew.getInt("errorCode");
+			int valor = jsonObjectnew.getInt("errorCode");
 
-			if (string == 0) {
+			if (valor == 0) {
 				result = 0;
-			} else if (string == 1) {
+			} else if (valor == 1) {
 				result = 1;
-			} else if (string == 2) {
+			} else if (valor == 2) {
 				result = 2;
-			} else if (string == 3) {
+			} else if (valor == 3) {
 				result = 3;
-			} else if (string == 4) {
+			} else if (valor == 4) {
 				result = 4;
-			} else if (string == 5) {
+			} else if (valor == 5) {
 				result = 5;
-			} else if (string == 6) {
+			} else if (valor == 6) {
 				result = 6;
-			} else if (string == 7) {
+			} else if (valor == 7) {
 				result = 7;
-			} else if (string == 8) {
+			} else if (valor == 8) {
 				result = 8;
 			}
 
