@@ -835,7 +835,7 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 
 				distanciakm = new SP_GETDistanciakm();
 
-				distanciakm.getPromociones(lati, longi, ActivityMapaCombustible3.this,
+				distanciakm.getDistancia(lati, longi, ActivityMapaCombustible3.this,
 						flati, flongi);
 
 				if (unidad == 1) {

@@ -813,7 +813,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
             try {
 
                 distanciakm=new SP_GETDistanciakm();
-                distanciakm.getPromociones(lati,longi,ActivityMapaCombustible3S2.this,flati,flongi);
+                distanciakm.getDistancia(lati,longi,ActivityMapaCombustible3S2.this,flati,flongi);
 
 
                 if(unidad==2)

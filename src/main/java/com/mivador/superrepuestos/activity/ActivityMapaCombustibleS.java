@@ -187,7 +187,7 @@ public class ActivityMapaCombustibleS extends ActionBarActivity {
 		protected String doInBackground(Void... params) {
 			try {
 				SP_GETDistanciakm distanciakm = new SP_GETDistanciakm();
-				distanciakm.getPromociones(lati, longi, ActivityMapaCombustibleS.this, flati, flongi);
+				distanciakm.getDistancia(lati, longi, ActivityMapaCombustibleS.this, flati, flongi);
 				// valordistancia en metros
 				Double.parseDouble(distanciakm.valordistancia);
 				return distanciakm.valordistancia;

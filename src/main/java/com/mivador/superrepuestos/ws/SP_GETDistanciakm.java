@@ -37,7 +37,7 @@ public class SP_GETDistanciakm {
 	BufferedReader in = null;
 	String url="distancematrix/json?origins=";
 
-	public void getPromociones(String lat, String lng, Context ctx, String flat, String flng){
+	public void getDistancia(String lat, String lng, Context ctx, String flat, String flng){
 		String mapsurl=ctx.getResources().getString(R.string.mapsurl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient(timeOut(5000,5000));
