@@ -205,7 +205,7 @@ public class LoginActivity extends ActionBarActivity {
 				e.printStackTrace();
 			}
 			getlogin = new SP02_GetLoginUsuario(LoginActivity.this);
-			getlogin.getCategorias(user,kryp,tokenpush);
+			getlogin.getLoginUsuario(user,kryp,tokenpush);
 			error=getlogin.error;
 			return null;
 		}

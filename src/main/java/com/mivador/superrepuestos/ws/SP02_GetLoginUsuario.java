@@ -48,7 +48,7 @@ public class SP02_GetLoginUsuario {
 		this.context = context;
 	}
 	
-	public void getCategorias(String correo, String password, String tokenpush){
+	public void getLoginUsuario(String correo, String password, String tokenpush){
 		String metodourl=context.getResources().getString(R.string.metodourl);
 		Log.d("correo", correo +"");
 		try {

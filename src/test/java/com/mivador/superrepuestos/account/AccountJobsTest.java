@@ -178,7 +178,7 @@ public class AccountJobsTest {
         Jobs.registered("Pedro Paz", "pedro@correo.com", "clave1");
         MainActivity main = Jobs.signIn("pedro@correo.com", "clave1");
         profile(main); // the screens' first calls are done
-        new SP02_GetLoginUsuario(main).getCategorias("pedro@correo.com", LoginActivity.SHA1("clave1"), "");
+        new SP02_GetLoginUsuario(main).getLoginUsuario("pedro@correo.com", LoginActivity.SHA1("clave1"), "");
         changeCountry(main);
         assertEquals(LoginActivity.class.getName(), Jobs.next(main).getComponent().getClassName());
         assertEquals(s(R.string.sehaini), ShadowToast.getTextOfLatestToast());

@@ -92,7 +92,7 @@ public class BitacoraJobsTest {
 	private BitacoraActivity log(String[]... entradas) throws Exception {
 		Jobs.registered("Luis Mejia", "luis@correo.com", "clave1");
 		SP02_GetLoginUsuario l = new SP02_GetLoginUsuario(ctx);
-		l.getCategorias("luis@correo.com", LoginActivity.SHA1("clave1"), "");
+		l.getLoginUsuario("luis@correo.com", LoginActivity.SHA1("clave1"), "");
 		String token = l.token.get(0), id = String.valueOf(l.idusuarioapp.get(0));
 		assertEquals(0, new SP12_PostRegistroVehiculo(token, id, 1L, 1L, 1L, 1L, 1L, "1", 1L, "Corolla", "Toyota",
 				"1.8L Gasolina", "2012", "P123456").PostSolicitud(ctx));

@@ -299,7 +299,7 @@ public class VehiculoJobsTest {
             id = u.getString(0);
         } else {
             SP02_GetLoginUsuario login = new SP02_GetLoginUsuario(app);
-            login.getCategorias(CORREO, LoginActivity.SHA1(CLAVE), "");
+            login.getLoginUsuario(CORREO, LoginActivity.SHA1(CLAVE), "");
             token = login.token.get(0);
             id = login.idusuarioapp.get(0) + "";
         }

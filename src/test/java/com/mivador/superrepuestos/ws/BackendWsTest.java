@@ -53,7 +53,7 @@ public class BackendWsTest {
 
 	private SP02_GetLoginUsuario login(String correo, String clave) throws Exception {
 		SP02_GetLoginUsuario l = new SP02_GetLoginUsuario(ctx);
-		l.getCategorias(correo, sha1(clave), "");
+		l.getLoginUsuario(correo, sha1(clave), "");
 		return l;
 	}
 
