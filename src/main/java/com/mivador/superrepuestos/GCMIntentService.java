@@ -88,7 +88,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// Type 2 opens MainActivity with ban=2, whatever the vehicle id.
 		if(id_push2==2){			
 			Log.i("mensaje",""+intencion);
-			id_push2 = Integer.parseInt(intencion);			
 			intent = new Intent(this, MainActivity.class);
 			intent.putExtra("ban", 2);
 		} else {
