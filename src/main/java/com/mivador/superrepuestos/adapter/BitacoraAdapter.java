@@ -37,7 +37,6 @@ public class BitacoraAdapter extends BaseAdapter {
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
 	public BitacoraAdapter(Context context, Cursor cursor) {
 		this.context = context;
-		this.DATA = DATA;
 		this.cursor = cursor;
 		// Initialises the shared ImageLoader singleton with default settings each time an adapter
 		// is built.
