@@ -52,10 +52,10 @@ public class HistorialAdapter extends BaseAdapter{
 	 */
 	int ultima=-1;
 	
-	Double con1=0.0;
-	Double con2=0.0;
-	Double con3=0.0;
-	Double con4=0.0;
+	Double recorrido=0.0;
+	Double consumido=0.0;
+	Double distanciaRuta=0.0;
+	Double precioGalon=0.0;
 	Double con5=0.0;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd");
@@ -151,17 +151,17 @@ public class HistorialAdapter extends BaseAdapter{
 			// Each value is parsed as a double, so a non-numeric string throws
 			// NumberFormatException. A zero distance or fuel gives Infinity or NaN rather than an
 			// exception.
-			con1=Double.parseDouble(recorrido_km.get(position));
-			con2=Double.parseDouble(combustible_consumido.get(position));
-			con3=Double.parseDouble(distancia.get(position));
-			con4=Double.parseDouble(precio.get(position));
+			recorrido=Double.parseDouble(recorrido_km.get(position));
+			consumido=Double.parseDouble(combustible_consumido.get(position));
+			distanciaRuta=Double.parseDouble(distancia.get(position));
+			precioGalon=Double.parseDouble(precio.get(position));
 			// Worked example: 300 km on 10 gallons, a distance of 50 and a price of 4 give kmGalon
 			// 30, galon100km 3.33, costo100Km 13.33, costoDistancia 6.67 and galonConsumido 1.67.
-			Double kmGalon=con1/con2;
-			Double galon100km=(100*con2)/con1;
-			Double costo100Km=(con4*100*con2)/con1;
-			Double costoDistancia=(con2/con1)*con3*con4;
-			Double galonConsumido=(con2/con1)*con3;
+			Double kmGalon=recorrido/consumido;
+			Double galon100km=(100*consumido)/recorrido;
+			Double costo100Km=(precioGalon*100*consumido)/recorrido;
+			Double costoDistancia=(consumido/recorrido)*distanciaRuta*precioGalon;
+			Double galonConsumido=(consumido/recorrido)*distanciaRuta;
 	
 			Log.i("valores", ""+valor(fecha.get(position)));
 			Log.i("valores", ""+superconta);
