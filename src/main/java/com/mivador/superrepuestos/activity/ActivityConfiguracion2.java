@@ -122,9 +122,7 @@ public class ActivityConfiguracion2 extends ActionBarActivity {
 		// stored price is split into single characters: 0,1 whole digits, 2 the point, 3,4 decimals
 		String oracion= cursor.getString(1);
 		String delimitadores = "";
-		String delimitadores2 = " ";
 		String palabrasSeparadas[] = oracion.split(delimitadores);
-		oracion.split(delimitadores2);
 		letras=palabrasSeparadas.length;
 		Log.i("letra", "-"+palabrasSeparadas.length);
 		

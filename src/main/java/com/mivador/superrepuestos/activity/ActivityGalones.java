@@ -100,13 +100,11 @@ public class ActivityGalones extends ActionBarActivity {
 	    if (!(galonazo.equals("")))
 	    {
 	    String delimitadores = "";
-	    String delimitadores2 = ".";
 
 	    //create an array of Strings,      
 	    //that will hold the substrings      
 	    //returned from the split() method.      
 	    String[] palabrasSeparadas = galonazo.split(delimitadores);
-	    galonazo.split(delimitadores2);
 	    letras = palabrasSeparadas.length;
 	    Log.i("letra", "-"+palabrasSeparadas.length);
 	     

@@ -262,13 +262,11 @@ public class ActivityGalones2 extends ActionBarActivity {
        // chosen yet, and all four fields keep the "0" from the layout.
        if(!galonazo.equals("")){ 
         String delimitadores = "";
-        String delimitadores2 = ".";
 		// For "12.34", positions 0 and 1 hold the whole digits, 2 holds the dot, and 3 and 4 hold
 		// the decimals.
 		// galonazo must therefore have the two-digit, dot, two-digit shape this screen builds
 		// itself when moving forward.
 		String[] palabrasSeparadas = galonazo.split(delimitadores);
-		galonazo.split(delimitadores2);
 		
 		letras=palabrasSeparadas.length;
 		

@@ -73,12 +73,11 @@ public class ActivityValorGalones extends ActionBarActivity {
 				null, null, null, null, null);
 		cursor2.moveToPosition(0);
 		
-		String delimitadores = "",delimitadores2 = " ";
+		String delimitadores = "";
 		// Splitting on the empty pattern breaks the stored value into single characters; the
 		// digits below are read from positions 0, 1, 3 and 4, so the split must give at least five
 		// elements.
 		String[] palabrasSeparadas = cadena.split(delimitadores);
-		cadena.split(delimitadores2);
 		letras = palabrasSeparadas.length;
 		Log.i("letra","-" + palabrasSeparadas.length);
 		

@@ -76,11 +76,9 @@ public class ActivityValorGalones2 extends ActionBarActivity  {
 		
 		String precio=cursor.getString(1);
 		String delimitadores = "";
-		String delimitadores2 = " ";
 		// Splitting on an empty pattern breaks the stored price into single characters, one per
 		// array element.
 		String[] palabrasSeparadas = precio.split(delimitadores); 
-		precio.split(delimitadores2);
 		
 		// The digit mapping below depends only on this length. Each loop pass assigns the same
 		// values. Lengths without a branch leave all four digits at "0".
