@@ -490,7 +490,7 @@ public class ActivityGalones2 extends ActionBarActivity {
 	{
 		// Only on API levels below 5 does the back key reopen Activity_kilometraje2 with the same
 		// extras. On newer levels, the default back handling applies.
-		if(Integer.parseInt(Build.VERSION.SDK)<5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)    
+		if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)    
 		{
 			
 			// "unidad" and "galones" are not sent back, so the previous screen starts without

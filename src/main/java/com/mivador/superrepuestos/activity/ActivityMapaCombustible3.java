@@ -315,7 +315,7 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 
 						// removeOnGlobalLayoutListener exists only from API 16; older levels need
 						// the deprecated name.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							mMapView.getViewTreeObserver()
 									.removeGlobalOnLayoutListener(this);
 						} else {
@@ -728,8 +728,8 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 		// Build.VERSION.SDK is parsed as an integer, and keyCode 4 is KEYCODE_BACK, so this branch
 		// runs only on API level 4 or lower and only for the first, non-repeated press. On any
 		// newer level the key goes straight to the default handling below.
-		if ((Integer.parseInt(Build.VERSION.SDK) < 5)
-				&& (keyCode == 4)
+		if ((Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR)
+				&& (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 
 			Intent calculos2 = new Intent(this, ActivityMapaCombustible2.class);

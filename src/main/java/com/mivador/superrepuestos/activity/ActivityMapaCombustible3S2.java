@@ -272,7 +272,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
                 // removeGlobalOnLayoutListener is the pre-16 name for the same call. Removing the
                 // listener makes the camera fit only once, not on every later layout.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mMapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -742,7 +742,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
     {
         // Only below API 5 is the back key routed here by hand, because later versions call
         // onBackPressed themselves.
-        if(Integer.parseInt(Build.VERSION.SDK) < 5   && keyCode == KeyEvent.KEYCODE_BACK   && event.getRepeatCount() == 0)
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR   && keyCode == KeyEvent.KEYCODE_BACK   && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
