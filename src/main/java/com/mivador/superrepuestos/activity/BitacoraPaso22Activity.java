@@ -134,7 +134,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 			String delimitadores = "-";
 			String[] palabrasSeparadas = cadena.split(delimitadores);
 			
-			int xxx=palabrasSeparadas.length;
+			int tamaño=palabrasSeparadas.length;
 			for (int k = 0; k < palabrasSeparadas.length; k++) {
 				
 				Log.i("valor", ""+palabrasSeparadas[k]);

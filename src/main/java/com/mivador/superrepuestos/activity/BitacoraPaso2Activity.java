@@ -136,7 +136,7 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 						String[] palabrasSeparadas = cadena.split(delimitadores);
 						Log.i("letra", "-"+palabrasSeparadas.length);
 						
-						int xxx=palabrasSeparadas.length;
+						int tamaño=palabrasSeparadas.length;
 						for (int k = 0; k < palabrasSeparadas.length; k++) {
 							
 							Log.i("valor", ""+palabrasSeparadas[k]);
