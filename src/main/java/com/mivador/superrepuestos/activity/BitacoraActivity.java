@@ -89,7 +89,7 @@ public class BitacoraActivity extends ActionBarActivity {
 	/**
 	 * Month abbreviations indexed by month number minus one: 1 gives ENE, 12 gives DIC.
 	 */
-	String years3[] = { "ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL",
+	String months[] = { "ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL",
 			"AGO", "SEP", "OCT", "NOV", "DIC" };
 
 	/**
@@ -471,7 +471,7 @@ public class BitacoraActivity extends ActionBarActivity {
 
 		// The caller passes dd-MM-yyyy, so part 0 is the day although it lands in years:
 		// "25-03-2015" gives years=25, mesess=3, diasss=2015 and shows "25-MAR-2015". The string
-		// needs three numeric parts and a month from 1 to 12, or parseInt or years3[mesess - 1]
+		// needs three numeric parts and a month from 1 to 12, or parseInt or months[mesess - 1]
 		// throws.
 		String arrayColores[] = fechacompra.split("-");
 
@@ -489,8 +489,8 @@ public class BitacoraActivity extends ActionBarActivity {
 			}
 			System.out.println(arrayColores[j]);
 		}
-		// mesess stays 0 when the split yields fewer than two parts, and years3[-1] then throws.
-		String fechas = years + "-" + years3[mesess - 1] + "-" + diasss;
+		// mesess stays 0 when the split yields fewer than two parts, and months[-1] then throws.
+		String fechas = years + "-" + months[mesess - 1] + "-" + diasss;
 		compraA.setText(fechas);
 
 		String arrayColores2[] = fecharecomen.split("-");
@@ -509,7 +509,7 @@ public class BitacoraActivity extends ActionBarActivity {
 			}
 			System.out.println(arrayColores[j]);
 		}
-		String fechas2 = years2 + "-" + years3[mesess2 - 1] + "-" + diasss2;
+		String fechas2 = years2 + "-" + months[mesess2 - 1] + "-" + diasss2;
 		vehiculoA.setText(fechas2);
 
 		Button aceptarBtn = (Button) layout.findViewById(R.id.btnCambiar);

@@ -70,7 +70,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 	 * Month abbreviations are indexed 0 to 11, the same range as Calendar.MONTH and the picker's
 	 * monthOfYear.
 	 */
-	String[] years = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
+	String[] months = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
 	String primero="0";
 	String segundo="0";
 	String tercero="0";
@@ -158,7 +158,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 			// segundo is a 1-based month, so "03" becomes index 2, "MAR". The pieces P0-P1-P2 are
 			// shown as "P2-MAR-P0", and date becomes "P0-P1-P2".
 			txtF.setText(new StringBuilder().append(tercero)
-					.append("-").append(years[Integer.parseInt(segundo)-1]).append("-").append(primero));
+					.append("-").append(months[Integer.parseInt(segundo)-1]).append("-").append(primero));
 			
 			Log.i("date", "----"+date);
 			date=primero+"-"+segundo+"-"+tercero;
@@ -213,7 +213,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 						setyear=year;
 						
 						txtF.setText(new StringBuilder()
-				        .append(dayOfMonth).append("-").append(years[monthOfYear]).append("-")
+				        .append(dayOfMonth).append("-").append(months[monthOfYear]).append("-")
 				        .append(year));
 						
 						// The month is shifted to 1-based and not zero-padded, so monthOfYear 2

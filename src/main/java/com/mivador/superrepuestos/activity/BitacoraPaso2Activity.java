@@ -68,7 +68,7 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 	View linea1;
 
 	
-	String[] years = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
+	String[] months = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
 	String primero="0";
 	String segundo="0";
 	String tercero="0";
@@ -162,7 +162,7 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 						// segundo is 1-based, so "03" shows as "MAR". The pieces P0-P1-P2 give
 						// txtF "P2-MAR-P0" and date "P2-P1-P0".
 						txtF.setText(new StringBuilder().append(tercero)
-								.append("-").append(years[Integer.parseInt(segundo)-1]).append("-").append(primero));
+								.append("-").append(months[Integer.parseInt(segundo)-1]).append("-").append(primero));
 						
 						Log.i("date", ""+date);
 						date=tercero+"-"+segundo+"-"+primero;
@@ -197,10 +197,10 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 				try {
 					c.setTime(formatter.parse(date));
 					
-					// Calendar.MONTH is already 0-based, so it indexes years directly.
+					// Calendar.MONTH is already 0-based, so it indexes months directly.
 					txtF.setText(new StringBuilder()
 			        .append(c.get(Calendar.DAY_OF_MONTH)).append("-")
-			        .append(years[c.get(Calendar.MONTH)]).append("-")
+			        .append(months[c.get(Calendar.MONTH)]).append("-")
 			        .append(c.get(Calendar.YEAR)));
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -251,7 +251,7 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 						setyear=year;
 						
 						txtF.setText(new StringBuilder()
-				        .append(dayOfMonth).append("-").append(years[monthOfYear]).append("-")
+				        .append(dayOfMonth).append("-").append(months[monthOfYear]).append("-")
 				        .append(year));
 						
 						// The month becomes 1-based and unpadded, so monthOfYear 0 gives
