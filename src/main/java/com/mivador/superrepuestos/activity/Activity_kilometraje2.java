@@ -78,7 +78,7 @@ public class Activity_kilometraje2 extends ActionBarActivity{
 		iduser=(String) extra.get("iduser");
 		// getInt returns 0 when "kilometros" is missing, which is treated the same as "nothing
 		// picked".
-		kilometraje=(Integer) extra.getInt("kilometros");
+		kilometraje=extra.getInt("kilometros");
 		Log.i("pasa", ""+correo);
 		on_off_switch = (Switch) findViewById(R.id.on_off_switch);
 		

@@ -122,7 +122,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 		Log.i("compra", "+++"+date);
 		Log.i("reco","++++"+fechacompra3);
 		
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		linea1.setVisibility(View.GONE);
 		
 		// fechaCompra must have at least three pieces split on "-". Null, fewer pieces,

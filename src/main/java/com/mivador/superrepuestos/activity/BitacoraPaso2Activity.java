@@ -113,7 +113,7 @@ public class BitacoraPaso2Activity extends ActionBarActivity {
 		bandera=extra.getString("bandera");
 		bitacora=extra.getString("bitacora");
 		
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		
 		
 		if(bandera.equals("2") || bandera.equals("3")){

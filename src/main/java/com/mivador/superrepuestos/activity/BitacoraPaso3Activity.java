@@ -104,7 +104,7 @@ public class BitacoraPaso3Activity extends ActionBarActivity {
 		((MyApplication) getApplication())
 				.getTracker(MyApplication.TrackerName.APP_TRACKER);
 		txtF_Recomendado = (EditText) findViewById(R.id.txtF_Recomendado);
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		// Only bandera "2" or "3" hides linea1 and reads fechacompra3. For other values
 		// fechacompra3 stays null.
 		if (bandera.equals("2") || bandera.equals("3")) {

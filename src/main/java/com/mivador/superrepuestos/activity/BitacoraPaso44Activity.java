@@ -90,7 +90,7 @@ public class BitacoraPaso44Activity extends ActionBarActivity {
 		txtVehiculo = (TextView) findViewById(R.id.vehiculo);
 		txtCompra = (TextView) findViewById(R.id.compra);
 		txtRecomendada = (TextView) findViewById(R.id.recomendada);
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		Log.i("pieza",""+ vehiculo);
 		
 		linea1.setVisibility(View.GONE);

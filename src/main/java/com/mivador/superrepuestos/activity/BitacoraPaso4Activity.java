@@ -91,7 +91,7 @@ public class BitacoraPaso4Activity extends ActionBarActivity {
 		txtVehiculo = (TextView) findViewById(R.id.vehiculo);
 		txtCompra = (TextView) findViewById(R.id.compra);
 		txtRecomendada = (TextView) findViewById(R.id.recomendada);
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		
 		// Only bandera "1" shows linea1.
 		if(bandera.equals("2")||bandera.equals("3")){
