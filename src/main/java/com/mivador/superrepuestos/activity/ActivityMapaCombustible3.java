@@ -377,10 +377,8 @@ public class ActivityMapaCombustible3 extends ActionBarActivity {
 		});
 
 		// kms is the same kilometraje value as a Double, used below as a divisor.
-		textkmrecorrido.setText(new StringBuilder(String.valueOf(kilometraje))
-				.toString());
-		kms = Double.parseDouble(new StringBuilder(
-				String.valueOf(kilometraje)).toString());
+		textkmrecorrido.setText("" + kilometraje);
+		kms = Double.parseDouble("" + kilometraje);
 		textgasolina.setText(this.galones);
 
 		textprecioGalon.setText("$ "+this.preciogalon);

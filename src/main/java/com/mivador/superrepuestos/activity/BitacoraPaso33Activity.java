@@ -204,14 +204,14 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
                     this.cursor = this.db.query(this.vehiculousuarioDao.getTablename(), this.vehiculousuarioDao.getAllColumns(), "idvehiculo=?", new String[] { this.idvehiculo }, null, null, null);
                     this.cursor.moveToFirst();
                     Log.d("---idvehiculo--", this.idvehiculo);
-                    Log.d("---cursor.getcount()--", new StringBuilder(String.valueOf(this.cursor.getCount())).toString());
+                    Log.d("---cursor.getcount()--", this.cursor.getCount() + "");
                     // The cursor is not advanced, so every entry added is the first row's column
                     // 7. Only list.get(0) is read below, so at least one row must exist or that
                     // call throws.
                     for (int w = 0; w < this.cursor.getCount(); w++) {
                         this.list.add(this.cursor.getString(7));
                     }
-                    Log.d("-----", new StringBuilder(String.valueOf(this.list.get(0))).toString());
+                    Log.d("-----", this.list.get(0) + "");
                     double km_vehiculo_double = Double.parseDouble(this.list.get(0));
                     double km_kilo_double = Double.parseDouble(this.kilo);
                     Log.d("********", "pieza: " + km_kilo_double);
