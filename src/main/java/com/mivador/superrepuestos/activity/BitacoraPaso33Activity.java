@@ -95,14 +95,14 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
         this.token = (String)bundle.get("token");
         this.date1 = (String)bundle.get("datecompra");
         // These extras are unboxed directly, so each must be present as an Integer.
-        this.mYear = ((Integer)bundle.get("mYear")).intValue();
-        this.mMonth = ((Integer)bundle.get("mMonth")).intValue();
-        this.mDay = ((Integer)bundle.get("mDay")).intValue();
+        this.mYear = (Integer)bundle.get("mYear");
+        this.mMonth = (Integer)bundle.get("mMonth");
+        this.mDay = (Integer)bundle.get("mDay");
         this.kilo = ((String)bundle.get("kilo"));
         this.tiem = ((String)bundle.get("tiem"));
         this.vehiculo = ((String)bundle.get("vehiculo"));
         this.pieza = ((String)bundle.get("pieza"));
-        this.piezaselectedposition = ((Integer)bundle.get("piezaselectedposition")).intValue();
+        this.piezaselectedposition = (Integer)bundle.get("piezaselectedposition");
         this.var = ((String)bundle.get("var"));
         this.date2 = ((String)bundle.get("daterecomendacion"));
         this.resumen = ((String)bundle.get("resumen"));
