@@ -211,8 +211,8 @@ public class BitacoraActivity extends ActionBarActivity {
 					case 0:
 						// Borrar Pieza
 						cursorbit.moveToPosition(position);
-						String idPiezaModificar22 = cursorbit.getString(0);
-						delete(idPiezaModificar22, idvehiculo, view);
+						String iddetallebitacora = cursorbit.getString(0);
+						delete(iddetallebitacora, idvehiculo, view);
 
 						break;
 
@@ -817,9 +817,9 @@ public class BitacoraActivity extends ActionBarActivity {
 					case 0:
 						// Borrar Pieza
 						cursorbit.moveToPosition(position);
-						String idPiezaModificar22 = cursorbit.getString(0);
+						String iddetallebitacora = cursorbit.getString(0);
 
-						delete(idPiezaModificar22, idvehiculo, view);
+						delete(iddetallebitacora, idvehiculo, view);
 
 						break;
 
