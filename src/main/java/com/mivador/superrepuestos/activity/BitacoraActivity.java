@@ -575,8 +575,6 @@ public class BitacoraActivity extends ActionBarActivity {
 				alertDialog.dismiss();
 				finish();
 
-				alertDialog.dismiss();
-
 			}
 		});
 
