@@ -229,7 +229,7 @@ public class ActivityResultado2 extends ActionBarActivity {
 		}
 
 		@Override
-		protected void onPostExecute(Void list) {
+		protected void onPostExecute(Void result) {
 
 			// 0 means saved; any other value shows the failure toast.
 			if (resultado == 0) {
