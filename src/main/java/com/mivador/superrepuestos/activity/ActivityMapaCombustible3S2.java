@@ -417,9 +417,9 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
     public void DirectionUrl(String url, LatLng origin, LatLng dest)
     {
-        String url11 = getDirectionsUrl(origin, dest);  // Getting URL to the Google Directions API
+        String directionsUrl = getDirectionsUrl(origin, dest);  // Getting URL to the Google Directions API
         DownloadTask downloadTask = new DownloadTask();   // Start downloading json data from Google Directions API
-        downloadTask.execute(url11);
+        downloadTask.execute(directionsUrl);
     }
 
     /**
@@ -445,10 +445,10 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
         String output = "json";
 
         // Building the url to the web service
-        String url11 = getString(R.string.mapsurl) + "directions/"+output+"?"+parameters;
+        String url = getString(R.string.mapsurl) + "directions/"+output+"?"+parameters;
 
 
-        return url11;
+        return url;
     }
 
 
