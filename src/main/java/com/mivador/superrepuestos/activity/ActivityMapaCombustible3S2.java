@@ -867,7 +867,6 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
 
                 textkmrecorrido.setText(""+distancia);
-                kms = Double.parseDouble(""+distancia +"");
                 textgasolina.setText(galones);
 
 
