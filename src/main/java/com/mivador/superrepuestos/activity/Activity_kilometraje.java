@@ -106,7 +106,6 @@ public class Activity_kilometraje extends ActionBarActivity {
 			public void onProgressChanged(SeekBar seekBar, int progreso,
 					boolean fromUser) {
 				decenaM=progreso;
-				float progresoFloat= decenaM*1;
 			
 					valor=decenaM;
 					valueText=""+decenaM;

@@ -141,7 +141,6 @@ public class Activity_kilometraje2 extends ActionBarActivity{
 					boolean fromUser) {
 				// Every change, including a drag back to 0, overwrites envio and the shown text.
 				decenaM=progressV;
-				float otravalor=(decenaM*1);
 				valor=decenaM;
 				Log.i("valor", ""+valor);
 				progressText=""+decenaM;
