@@ -262,13 +262,11 @@ public class ActivityGalones2 extends ActionBarActivity {
        // chosen yet, and all four fields keep the "0" from the layout.
        if(!galonazo.equals("")){ 
         String delimitadores = "";
-        String delimitadores2 = ".";
 		// For "12.34", positions 0 and 1 hold the whole digits, 2 holds the dot, and 3 and 4 hold
 		// the decimals.
 		// galonazo must therefore have the two-digit, dot, two-digit shape this screen builds
 		// itself when moving forward.
 		String[] palabrasSeparadas = galonazo.split(delimitadores);
-		galonazo.split(delimitadores2);
 		
 		letras=palabrasSeparadas.length;
 		
@@ -492,7 +490,7 @@ public class ActivityGalones2 extends ActionBarActivity {
 	{
 		// Only on API levels below 5 does the back key reopen Activity_kilometraje2 with the same
 		// extras. On newer levels, the default back handling applies.
-		if(Integer.parseInt(Build.VERSION.SDK)<5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)    
+		if(Integer.parseInt(Build.VERSION.SDK)<Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)    
 		{
 			
 			// "unidad" and "galones" are not sent back, so the previous screen starts without

@@ -272,7 +272,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
                 // removeGlobalOnLayoutListener is the pre-16 name for the same call. Removing the
                 // listener makes the camera fit only once, not on every later layout.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     mMapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     mMapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -417,9 +417,9 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
     public void DirectionUrl(String url, LatLng origin, LatLng dest)
     {
-        String url11 = getDirectionsUrl(origin, dest);  // Getting URL to the Google Directions API
+        String directionsUrl = getDirectionsUrl(origin, dest);  // Getting URL to the Google Directions API
         DownloadTask downloadTask = new DownloadTask();   // Start downloading json data from Google Directions API
-        downloadTask.execute(url11);
+        downloadTask.execute(directionsUrl);
     }
 
     /**
@@ -445,10 +445,10 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
         String output = "json";
 
         // Building the url to the web service
-        String url11 = getString(R.string.mapsurl) + "directions/"+output+"?"+parameters;
+        String url = getString(R.string.mapsurl) + "directions/"+output+"?"+parameters;
 
 
-        return url11;
+        return url;
     }
 
 
@@ -742,7 +742,7 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
     {
         // Only below API 5 is the back key routed here by hand, because later versions call
         // onBackPressed themselves.
-        if(Integer.parseInt(Build.VERSION.SDK) < 5   && keyCode == KeyEvent.KEYCODE_BACK   && event.getRepeatCount() == 0)
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ECLAIR   && keyCode == KeyEvent.KEYCODE_BACK   && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -867,7 +867,6 @@ public class ActivityMapaCombustible3S2 extends  ActionBarActivity {
 
 
                 textkmrecorrido.setText(""+distancia);
-                kms = Double.parseDouble(""+distancia +"");
                 textgasolina.setText(galones);
 
 

@@ -70,7 +70,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 	 * Month abbreviations are indexed 0 to 11, the same range as Calendar.MONTH and the picker's
 	 * monthOfYear.
 	 */
-	String[] years = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
+	String[] months = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
 	String primero="0";
 	String segundo="0";
 	String tercero="0";
@@ -122,7 +122,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 		Log.i("compra", "+++"+date);
 		Log.i("reco","++++"+fechacompra3);
 		
-		linea1 = (View) findViewById(R.id.linea1);
+		linea1 = findViewById(R.id.linea1);
 		linea1.setVisibility(View.GONE);
 		
 		// fechaCompra must have at least three pieces split on "-". Null, fewer pieces,
@@ -134,7 +134,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 			String delimitadores = "-";
 			String[] palabrasSeparadas = cadena.split(delimitadores);
 			
-			int xxx=palabrasSeparadas.length;
+			int tamaño=palabrasSeparadas.length;
 			for (int k = 0; k < palabrasSeparadas.length; k++) {
 				
 				Log.i("valor", ""+palabrasSeparadas[k]);
@@ -158,7 +158,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 			// segundo is a 1-based month, so "03" becomes index 2, "MAR". The pieces P0-P1-P2 are
 			// shown as "P2-MAR-P0", and date becomes "P0-P1-P2".
 			txtF.setText(new StringBuilder().append(tercero)
-					.append("-").append(years[Integer.parseInt(segundo)-1]).append("-").append(primero));
+					.append("-").append(months[Integer.parseInt(segundo)-1]).append("-").append(primero));
 			
 			Log.i("date", "----"+date);
 			date=primero+"-"+segundo+"-"+tercero;
@@ -213,7 +213,7 @@ public class BitacoraPaso22Activity extends ActionBarActivity {
 						setyear=year;
 						
 						txtF.setText(new StringBuilder()
-				        .append(dayOfMonth).append("-").append(years[monthOfYear]).append("-")
+				        .append(dayOfMonth).append("-").append(months[monthOfYear]).append("-")
 				        .append(year));
 						
 						// The month is shifted to 1-based and not zero-padded, so monthOfYear 2

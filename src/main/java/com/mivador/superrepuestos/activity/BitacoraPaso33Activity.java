@@ -95,14 +95,14 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
         this.token = (String)bundle.get("token");
         this.date1 = (String)bundle.get("datecompra");
         // These extras are unboxed directly, so each must be present as an Integer.
-        this.mYear = ((Integer)bundle.get("mYear")).intValue();
-        this.mMonth = ((Integer)bundle.get("mMonth")).intValue();
-        this.mDay = ((Integer)bundle.get("mDay")).intValue();
+        this.mYear = (Integer)bundle.get("mYear");
+        this.mMonth = (Integer)bundle.get("mMonth");
+        this.mDay = (Integer)bundle.get("mDay");
         this.kilo = ((String)bundle.get("kilo"));
         this.tiem = ((String)bundle.get("tiem"));
         this.vehiculo = ((String)bundle.get("vehiculo"));
         this.pieza = ((String)bundle.get("pieza"));
-        this.piezaselectedposition = ((Integer)bundle.get("piezaselectedposition")).intValue();
+        this.piezaselectedposition = (Integer)bundle.get("piezaselectedposition");
         this.var = ((String)bundle.get("var"));
         this.date2 = ((String)bundle.get("daterecomendacion"));
         this.resumen = ((String)bundle.get("resumen"));
@@ -204,14 +204,14 @@ public class BitacoraPaso33Activity extends ActionBarActivity {
                     this.cursor = this.db.query(this.vehiculousuarioDao.getTablename(), this.vehiculousuarioDao.getAllColumns(), "idvehiculo=?", new String[] { this.idvehiculo }, null, null, null);
                     this.cursor.moveToFirst();
                     Log.d("---idvehiculo--", this.idvehiculo);
-                    Log.d("---cursor.getcount()--", new StringBuilder(String.valueOf(this.cursor.getCount())).toString());
+                    Log.d("---cursor.getcount()--", this.cursor.getCount() + "");
                     // The cursor is not advanced, so every entry added is the first row's column
                     // 7. Only list.get(0) is read below, so at least one row must exist or that
                     // call throws.
                     for (int w = 0; w < this.cursor.getCount(); w++) {
                         this.list.add(this.cursor.getString(7));
                     }
-                    Log.d("-----", new StringBuilder(String.valueOf(this.list.get(0))).toString());
+                    Log.d("-----", this.list.get(0) + "");
                     double km_vehiculo_double = Double.parseDouble(this.list.get(0));
                     double km_kilo_double = Double.parseDouble(this.kilo);
                     Log.d("********", "pieza: " + km_kilo_double);
