@@ -280,7 +280,7 @@ public class MostrarVehiculos_Fragment extends Fragment{
 			else if (error==7)
 			{
 				// Session no longer valid: clear the user and go back to login
-				Toast.makeText(getActivity(), getResources().getString(R.string.sehaini), 1).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.sehaini), Toast.LENGTH_LONG).show();
 				// Removing the stored user leaves no token for the next load of this screen.
 				usuarioDao.deleteAll();
 				Intent a = new Intent(getActivity(), LoginActivity.class);

@@ -243,8 +243,7 @@ public class ViewPagerFragment extends Fragment {
             // Code 7 removes the stored user rows, opens the login screen and finishes the host
             // activity.
             if (error == 7) {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(getActivity(), getResources().getString(R.string.sehaini), 1).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.sehaini), Toast.LENGTH_LONG).show();
                 usuarioDao.deleteAll();
 
                 Intent a = new Intent(getActivity(), LoginActivity.class);
