@@ -1,5 +1,6 @@
 package com.mivador.superrepuestos.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -241,7 +242,7 @@ public class TabThreeFragment extends Fragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Back from the location settings: check again whether location is available
-        if(resultCode==0)
+        if(resultCode==Activity.RESULT_CANCELED)
         {
             // Only requestCode 1 is handled, and only when resultCode is 0, the value of
             // Activity.RESULT_CANCELED. Other results leave the tracker as it was.
