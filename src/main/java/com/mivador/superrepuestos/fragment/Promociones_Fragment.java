@@ -212,9 +212,9 @@ public class Promociones_Fragment extends Fragment implements
 
         // Marks this promotion's estado row as '2' before opening the detail. The id is bound
         // through "?" rather than concatenated.
-        String cursorb = "UPDATE " + estadoDao.getTablename() + " SET estado='2'" + " where id_estado = ?";
-        db.execSQL(cursorb, new Object[]{cursor.getString(0)});
-        Log.i("aaaaaaaaaa", "" + cursorb);
+        String sql = "UPDATE " + estadoDao.getTablename() + " SET estado='2'" + " where id_estado = ?";
+        db.execSQL(sql, new Object[]{cursor.getString(0)});
+        Log.i("aaaaaaaaaa", "" + sql);
         Log.i("aaaaaaaaaa", "" + cursor.getString(0));
         startActivity(intent);
 
