@@ -159,8 +159,8 @@ public class Cotizar_Fragment extends Fragment implements OnRefreshListener  {
         // start and closed once read.
         spinner =  ( Spinner )  rootView.findViewById( R.id.idspinner );
         if (db == null) {
-            DaoMaster.DevOpenHelper db1 = new DaoMaster.DevOpenHelper(getActivity(), "superrepuesto-db", null);
-            db = db1.getWritableDatabase();
+            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getActivity(), "superrepuesto-db", null);
+            db = helper.getWritableDatabase();
             daoMaster = new DaoMaster(db);
             daoSession = daoMaster.newSession();
             vehiculosdao = daoSession.getVehiculosUsuariosDao();
