@@ -311,14 +311,22 @@ public class TiendaJobsTest {
         return detalle;
     }
 
-    /** Opens and closes the drawer, as the user does to see the badge; returns the promotions row's icon. */
+    /**
+     * Opens and closes the drawer, as the user does to see the badge; returns the promotions row's icon.
+     * Earlier loads end first, and the backend holds the refresh that the opening starts, so the count is
+     * not read while a refresh rewrites the table.
+     */
     private int badge() {
         DrawerLayout dl = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         View panel = main.findViewById(R.id.drawer);
-        dl.closeDrawer(panel, false);
-        dl.openDrawer(panel, false);
-        ListView l = (ListView) main.findViewById(R.id.drawer_list);
-        ImageView icono = (ImageView) row(l, 3).findViewById(R.id.flag2);
+        ImageView icono;
+        Jobs.settle();
+        synchronized (server) {
+            dl.closeDrawer(panel, false);
+            dl.openDrawer(panel, false);
+            ListView l = (ListView) main.findViewById(R.id.drawer_list);
+            icono = (ImageView) row(l, 3).findViewById(R.id.flag2);
+        }
         Jobs.settle();
         return icono.getDrawable() == null ? 0 : shadowOf(icono.getDrawable()).getCreatedFromResId();
     }
