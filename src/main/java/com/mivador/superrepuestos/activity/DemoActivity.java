@@ -87,7 +87,7 @@ public class DemoActivity extends ActionBarActivity {
 				LatLng posicion = new LatLng(Double.parseDouble(cursor.getString(6)),
 						Double.parseDouble(cursor.getString(7)));
 				googleMap.addMarker(new MarkerOptions().position(posicion)
-						.icon(BitmapDescriptorFactory.defaultMarker(330.0F))
+						.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE))
 						.title(cursor.getString(1)).snippet(cursor.getString(2)));
 				if (!gpstracker.canGetLocation() && cursor.isFirst()) {
 					googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(posicion, 12));

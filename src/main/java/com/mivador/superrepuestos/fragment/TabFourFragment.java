@@ -154,7 +154,7 @@ public class TabFourFragment extends Fragment{
 				
 				
 				// A hue of 330 tints the default marker pink-red.
-				marker.icon(BitmapDescriptorFactory.defaultMarker(330));
+				marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
 				
 				idsmarcadores.add(googleMap.addMarker(marker).getId());
 		        // The camera is animated for every marker, so it ends on the last branch at zoom

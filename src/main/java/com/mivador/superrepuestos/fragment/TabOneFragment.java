@@ -131,7 +131,7 @@ public class TabOneFragment extends Fragment{
                 // Columns 6 and 7 hold latitude and longitude as text. A non-numeric value throws
                 // NumberFormatException and ends the method before the list is set.
                 MarkerOptions marker = new MarkerOptions().position(new LatLng(Double.parseDouble(cursor.getString(6)),Double.parseDouble(cursor.getString(7))));
-                marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
+                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 idsmarcadores.add(googleMap.addMarker(marker).getId());
                 
 

@@ -183,7 +183,7 @@ public class TabThreeFragment extends Fragment{
                                                    }
                                                }
                 );
-                marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
+                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 idsmarcadores.add(googleMap.addMarker(marker).getId());
 
 

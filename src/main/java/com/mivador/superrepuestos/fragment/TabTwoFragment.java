@@ -169,7 +169,7 @@ public class TabTwoFragment extends Fragment{
                                                    }
                                                }
                 );
-                marker.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
+                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 idsmarcadores.add(googleMap.addMarker(marker).getId());
 
                 // The camera is retargeted per row, so it ends on the last row at zoom 8.
